@@ -1,0 +1,355 @@
+package com.zentavan.gta5;
+
+public final class R {
+    public static final class anim {
+        public static final int hyperspace_jump=0x7f040000;
+        public static final int my_overshoot_interpolator=0x7f040001;
+    }
+    public static final class array {
+        public static final int main=0x7f060002;
+        public static final int main1=0x7f060001;
+        public static final int main2=0x7f060004;
+        public static final int main3=0x7f060005;
+        public static final int main4=0x7f060006;
+        public static final int main5=0x7f060007;
+        public static final int main6=0x7f060008;
+        public static final int select=0x7f060000;
+        public static final int teams=0x7f060003;
+    }
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int a1=0x7f020000;
+        public static final int a10=0x7f020001;
+        public static final int a11=0x7f020002;
+        public static final int a12=0x7f020003;
+        public static final int a13=0x7f020004;
+        public static final int a14=0x7f020005;
+        public static final int a15=0x7f020006;
+        public static final int a16=0x7f020007;
+        public static final int a17=0x7f020008;
+        public static final int a18=0x7f020009;
+        public static final int a19=0x7f02000a;
+        public static final int a2=0x7f02000b;
+        public static final int a20=0x7f02000c;
+        public static final int a21=0x7f02000d;
+        public static final int a22=0x7f02000e;
+        public static final int a23=0x7f02000f;
+        public static final int a24=0x7f020010;
+        public static final int a25=0x7f020011;
+        public static final int a26=0x7f020012;
+        public static final int a27=0x7f020013;
+        public static final int a28=0x7f020014;
+        public static final int a29=0x7f020015;
+        public static final int a3=0x7f020016;
+        public static final int a30=0x7f020017;
+        public static final int a31=0x7f020018;
+        public static final int a32=0x7f020019;
+        public static final int a33=0x7f02001a;
+        public static final int a34=0x7f02001b;
+        public static final int a35=0x7f02001c;
+        public static final int a36=0x7f02001d;
+        public static final int a37=0x7f02001e;
+        public static final int a38=0x7f02001f;
+        public static final int a39=0x7f020020;
+        public static final int a4=0x7f020021;
+        public static final int a40=0x7f020022;
+        public static final int a41=0x7f020023;
+        public static final int a42=0x7f020024;
+        public static final int a43=0x7f020025;
+        public static final int a44=0x7f020026;
+        public static final int a45=0x7f020027;
+        public static final int a5=0x7f020028;
+        public static final int a6=0x7f020029;
+        public static final int a7=0x7f02002a;
+        public static final int a8=0x7f02002b;
+        public static final int a9=0x7f02002c;
+        public static final int b1=0x7f02002d;
+        public static final int b10=0x7f02002e;
+        public static final int b11=0x7f02002f;
+        public static final int b12=0x7f020030;
+        public static final int b13=0x7f020031;
+        public static final int b14=0x7f020032;
+        public static final int b15=0x7f020033;
+        public static final int b16=0x7f020034;
+        public static final int b17=0x7f020035;
+        public static final int b18=0x7f020036;
+        public static final int b19=0x7f020037;
+        public static final int b2=0x7f020038;
+        public static final int b20=0x7f020039;
+        public static final int b21=0x7f02003a;
+        public static final int b3=0x7f02003b;
+        public static final int b4=0x7f02003c;
+        public static final int b5=0x7f02003d;
+        public static final int b6=0x7f02003e;
+        public static final int b7=0x7f02003f;
+        public static final int b8=0x7f020040;
+        public static final int b9=0x7f020041;
+        public static final int backv=0x7f020042;
+        public static final int bat=0x7f020043;
+        public static final int bb4=0x7f020044;
+        public static final int bb5=0x7f020045;
+        public static final int bb6=0x7f020046;
+        public static final int bb7=0x7f020047;
+        public static final int first480=0x7f020048;
+        public static final int gta3=0x7f020049;
+        public static final int gtav=0x7f02004a;
+        public static final int gtav1=0x7f02004b;
+        public static final int gtav2=0x7f02004c;
+        public static final int gtav3=0x7f02004d;
+        public static final int gtav4=0x7f02004e;
+        public static final int gtav5=0x7f02004f;
+        public static final int gtav_logo=0x7f020050;
+        public static final int gtav_v=0x7f020051;
+        public static final int icon=0x7f020052;
+        public static final int icon72=0x7f020053;
+        public static final int iconnew72=0x7f020054;
+        public static final int max=0x7f020055;
+        public static final int more=0x7f020056;
+        public static final int noire22=0x7f020057;
+        public static final int ra1=0x7f020058;
+        public static final int ra10=0x7f020059;
+        public static final int ra11=0x7f02005a;
+        public static final int ra12=0x7f02005b;
+        public static final int ra13=0x7f02005c;
+        public static final int ra14=0x7f02005d;
+        public static final int ra15=0x7f02005e;
+        public static final int ra16=0x7f02005f;
+        public static final int ra17=0x7f020060;
+        public static final int ra18=0x7f020061;
+        public static final int ra19=0x7f020062;
+        public static final int ra2=0x7f020063;
+        public static final int ra20=0x7f020064;
+        public static final int ra21=0x7f020065;
+        public static final int ra22=0x7f020066;
+        public static final int ra23=0x7f020067;
+        public static final int ra24=0x7f020068;
+        public static final int ra25=0x7f020069;
+        public static final int ra26=0x7f02006a;
+        public static final int ra27=0x7f02006b;
+        public static final int ra28=0x7f02006c;
+        public static final int ra29=0x7f02006d;
+        public static final int ra3=0x7f02006e;
+        public static final int ra30=0x7f02006f;
+        public static final int ra31=0x7f020070;
+        public static final int ra32=0x7f020071;
+        public static final int ra33=0x7f020072;
+        public static final int ra34=0x7f020073;
+        public static final int ra35=0x7f020074;
+        public static final int ra36=0x7f020075;
+        public static final int ra37=0x7f020076;
+        public static final int ra38=0x7f020077;
+        public static final int ra39=0x7f020078;
+        public static final int ra4=0x7f020079;
+        public static final int ra40=0x7f02007a;
+        public static final int ra41=0x7f02007b;
+        public static final int ra42=0x7f02007c;
+        public static final int ra43=0x7f02007d;
+        public static final int ra44=0x7f02007e;
+        public static final int ra45=0x7f02007f;
+        public static final int ra46=0x7f020080;
+        public static final int ra47=0x7f020081;
+        public static final int ra48=0x7f020082;
+        public static final int ra49=0x7f020083;
+        public static final int ra5=0x7f020084;
+        public static final int ra50=0x7f020085;
+        public static final int ra51=0x7f020086;
+        public static final int ra52=0x7f020087;
+        public static final int ra53=0x7f020088;
+        public static final int ra54=0x7f020089;
+        public static final int ra55=0x7f02008a;
+        public static final int ra56=0x7f02008b;
+        public static final int ra57=0x7f02008c;
+        public static final int ra58=0x7f02008d;
+        public static final int ra59=0x7f02008e;
+        public static final int ra6=0x7f02008f;
+        public static final int ra60=0x7f020090;
+        public static final int ra61=0x7f020091;
+        public static final int ra62=0x7f020092;
+        public static final int ra63=0x7f020093;
+        public static final int ra64=0x7f020094;
+        public static final int ra65=0x7f020095;
+        public static final int ra66=0x7f020096;
+        public static final int ra67=0x7f020097;
+        public static final int ra68=0x7f020098;
+        public static final int ra69=0x7f020099;
+        public static final int ra7=0x7f02009a;
+        public static final int ra70=0x7f02009b;
+        public static final int ra71=0x7f02009c;
+        public static final int ra72=0x7f02009d;
+        public static final int ra73=0x7f02009e;
+        public static final int ra74=0x7f02009f;
+        public static final int ra75=0x7f0200a0;
+        public static final int ra76=0x7f0200a1;
+        public static final int ra77=0x7f0200a2;
+        public static final int ra78=0x7f0200a3;
+        public static final int ra79=0x7f0200a4;
+        public static final int ra8=0x7f0200a5;
+        public static final int ra80=0x7f0200a6;
+        public static final int ra81=0x7f0200a7;
+        public static final int ra82=0x7f0200a8;
+        public static final int ra83=0x7f0200a9;
+        public static final int ra84=0x7f0200aa;
+        public static final int ra85=0x7f0200ab;
+        public static final int ra86=0x7f0200ac;
+        public static final int ra87=0x7f0200ad;
+        public static final int ra88=0x7f0200ae;
+        public static final int ra89=0x7f0200af;
+        public static final int ra9=0x7f0200b0;
+        public static final int rb1=0x7f0200b1;
+        public static final int rb10=0x7f0200b2;
+        public static final int rb11=0x7f0200b3;
+        public static final int rb12=0x7f0200b4;
+        public static final int rb13=0x7f0200b5;
+        public static final int rb14=0x7f0200b6;
+        public static final int rb15=0x7f0200b7;
+        public static final int rb16=0x7f0200b8;
+        public static final int rb17=0x7f0200b9;
+        public static final int rb18=0x7f0200ba;
+        public static final int rb19=0x7f0200bb;
+        public static final int rb2=0x7f0200bc;
+        public static final int rb20=0x7f0200bd;
+        public static final int rb21=0x7f0200be;
+        public static final int rb22=0x7f0200bf;
+        public static final int rb23=0x7f0200c0;
+        public static final int rb24=0x7f0200c1;
+        public static final int rb25=0x7f0200c2;
+        public static final int rb26=0x7f0200c3;
+        public static final int rb27=0x7f0200c4;
+        public static final int rb28=0x7f0200c5;
+        public static final int rb29=0x7f0200c6;
+        public static final int rb3=0x7f0200c7;
+        public static final int rb30=0x7f0200c8;
+        public static final int rb31=0x7f0200c9;
+        public static final int rb32=0x7f0200ca;
+        public static final int rb33=0x7f0200cb;
+        public static final int rb34=0x7f0200cc;
+        public static final int rb35=0x7f0200cd;
+        public static final int rb36=0x7f0200ce;
+        public static final int rb37=0x7f0200cf;
+        public static final int rb38=0x7f0200d0;
+        public static final int rb39=0x7f0200d1;
+        public static final int rb4=0x7f0200d2;
+        public static final int rb40=0x7f0200d3;
+        public static final int rb41=0x7f0200d4;
+        public static final int rb42=0x7f0200d5;
+        public static final int rb43=0x7f0200d6;
+        public static final int rb44=0x7f0200d7;
+        public static final int rb45=0x7f0200d8;
+        public static final int rb46=0x7f0200d9;
+        public static final int rb47=0x7f0200da;
+        public static final int rb48=0x7f0200db;
+        public static final int rb49=0x7f0200dc;
+        public static final int rb5=0x7f0200dd;
+        public static final int rb50=0x7f0200de;
+        public static final int rb51=0x7f0200df;
+        public static final int rb52=0x7f0200e0;
+        public static final int rb53=0x7f0200e1;
+        public static final int rb54=0x7f0200e2;
+        public static final int rb55=0x7f0200e3;
+        public static final int rb56=0x7f0200e4;
+        public static final int rb57=0x7f0200e5;
+        public static final int rb58=0x7f0200e6;
+        public static final int rb59=0x7f0200e7;
+        public static final int rb6=0x7f0200e8;
+        public static final int rb60=0x7f0200e9;
+        public static final int rb61=0x7f0200ea;
+        public static final int rb62=0x7f0200eb;
+        public static final int rb63=0x7f0200ec;
+        public static final int rb64=0x7f0200ed;
+        public static final int rb7=0x7f0200ee;
+        public static final int rb8=0x7f0200ef;
+        public static final int rb9=0x7f0200f0;
+        public static final int rc1=0x7f0200f1;
+        public static final int rc10=0x7f0200f2;
+        public static final int rc11=0x7f0200f3;
+        public static final int rc12=0x7f0200f4;
+        public static final int rc13=0x7f0200f5;
+        public static final int rc14=0x7f0200f6;
+        public static final int rc15=0x7f0200f7;
+        public static final int rc16=0x7f0200f8;
+        public static final int rc17=0x7f0200f9;
+        public static final int rc2=0x7f0200fa;
+        public static final int rc3=0x7f0200fb;
+        public static final int rc4=0x7f0200fc;
+        public static final int rc5=0x7f0200fd;
+        public static final int rc6=0x7f0200fe;
+        public static final int rc7=0x7f0200ff;
+        public static final int rc8=0x7f020100;
+        public static final int rc9=0x7f020101;
+        public static final int red11=0x7f020102;
+        public static final int refresh72=0x7f020103;
+        public static final int rockstarmonolith=0x7f020104;
+        public static final int t2480=0x7f020105;
+        public static final int v_beachweather=0x7f020106;
+        public static final int v_franklin=0x7f020107;
+        public static final int v_michael=0x7f020108;
+        public static final int v_pestcontrol=0x7f020109;
+        public static final int v_pestcontrol2=0x7f02010a;
+        public static final int v_trevor=0x7f02010b;
+        public static final int v_trevor_atv=0x7f02010c;
+        public static final int vonly1=0x7f02010d;
+        public static final int w1=0x7f02010e;
+        public static final int w2=0x7f02010f;
+    }
+    public static final class id {
+        public static final int adView=0x7f070000;
+        public static final int feeddescribtion=0x7f070009;
+        public static final int feedpubdate=0x7f07000a;
+        public static final int feedtitle=0x7f070008;
+        public static final int gallery1=0x7f070004;
+        public static final int gallery2=0x7f070002;
+        public static final int go=0x7f07000f;
+        public static final int gridview=0x7f070006;
+        public static final int image=0x7f070007;
+        public static final int image1=0x7f070003;
+        public static final int listpubdate=0x7f07000c;
+        public static final int listtitle=0x7f07000b;
+        public static final int rowtext=0x7f07000d;
+        public static final int spinner1=0x7f07000e;
+        public static final int switcher1=0x7f070005;
+        public static final int tv=0x7f070001;
+        public static final int webview1=0x7f070010;
+    }
+    public static final class layout {
+        public static final int coverflow=0x7f030000;
+        public static final int displayview=0x7f030001;
+        public static final int grid=0x7f030002;
+        public static final int gta5=0x7f030003;
+        public static final int main=0x7f030004;
+        public static final int mainrss=0x7f030005;
+        public static final int more=0x7f030006;
+        public static final int row=0x7f030007;
+        public static final int rsslist=0x7f030008;
+        public static final int select=0x7f030009;
+        public static final int spinner=0x7f03000a;
+        public static final int trailers=0x7f03000b;
+        public static final int webview=0x7f03000c;
+    }
+    public static final class string {
+        public static final int admob_id=0x7f050003;
+        public static final int admob_id2=0x7f050002;
+        public static final int app_name=0x7f050001;
+        public static final int hello=0x7f050000;
+    }
+    public static final class styleable {
+        /** Attributes that can be used with a Gallery1.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #Gallery1_android_galleryItemBackground com.zentavan.gta5:android_galleryItemBackground}</code></td><td></td></tr>
+           </table>
+           @see #Gallery1_android_galleryItemBackground
+         */
+        public static final int[] Gallery1={
+            0x0101004c
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#galleryItemBackground}
+          attribute's value can be found in the {@link #Gallery1} array
+         */
+        public static final int Gallery1_android_galleryItemBackground=0;
+    }
+}
