@@ -66,7 +66,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	File dir = null;
 	String fileName = null, fileName2 = null;
 	int size = 2;
-	String folder = "/.galleryapp/gtav";
+	String folder = "/.techdroid/gtav";
 
 	// add resolution here
 	String res1 = "480x360";
@@ -433,7 +433,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		File path = Environment.getExternalStorageDirectory();
 		File dir = new File(path.getAbsolutePath() + folder); 					
 		// Cache path for the selected image, for example "<external
-		// storage>/.galleryapp/gtav/v2.jpg" when pos is 2.
+		// storage>/.techdroid/gtav/v2.jpg" when pos is 2.
 		File filename = new File(dir.getAbsolutePath() + "/" + letter + pos + ".jpg");
 	
 		if (!HaveNetworkConnection()) {
