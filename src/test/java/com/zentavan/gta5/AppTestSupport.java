@@ -5,19 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,7 +141,25 @@ public abstract class AppTestSupport {
 		return shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
 	}
 
-	static byte[] bytes(File file) throws IOException {
-		return Files.readAllBytes(file.toPath());
+	/** Taps a picture of a wallpaper screen's gallery. */
+	static void tap(Activity screen, int position) {
+		Gallery gallery = (Gallery) screen.findViewById(R.id.gallery1);
+		gallery.performItemClick(null, position, position);
+	}
+
+	/** The drawable that a wallpaper screen's switcher shows. */
+	static int shown(Activity screen) {
+		ImageSwitcher switcher = (ImageSwitcher) screen.findViewById(R.id.switcher1);
+		return shadowOf(((ImageView) switcher.getCurrentView()).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The id that the media store stand-in gives the file. */
+	long mediaId(File file) {
+		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				null, MediaStore.Images.Media.DATA + "=?", new String[] { file.getAbsolutePath() }, null);
+		cursor.moveToFirst();
+		long id = cursor.getLong(0);
+		cursor.close();
+		return id;
 	}
 }

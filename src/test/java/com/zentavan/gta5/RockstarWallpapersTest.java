@@ -1,23 +1,15 @@
 package com.zentavan.gta5;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
-import android.widget.Gallery;
 import android.widget.GridView;
-import android.widget.ImageSwitcher;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -33,16 +25,6 @@ public class RockstarWallpapersTest extends AppTestSupport {
 	SelectActivityRock select() {
 		Gta5Activity main = launch();
 		return open(main, main.getListView(), 1, SelectActivityRock.class);
-	}
-
-	static void tap(Activity set, int position) {
-		Gallery gallery = (Gallery) set.findViewById(R.id.gallery1);
-		gallery.performItemClick(null, position, position);
-	}
-
-	static int shown(Activity set) {
-		ImageSwitcher switcher = (ImageSwitcher) set.findViewById(R.id.switcher1);
-		return shadowOf(((ImageView) switcher.getCurrentView()).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
@@ -121,12 +103,5 @@ public class RockstarWallpapersTest extends AppTestSupport {
 
 	int screenHeight(Activity activity) {
 		return activity.getWindowManager().getDefaultDisplay().getHeight();
-	}
-
-	long mediaId(File file) {
-		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				null, MediaStore.Images.Media.DATA + "=?", new String[] { file.getAbsolutePath() }, null);
-		cursor.moveToFirst();
-		return cursor.getLong(0);
 	}
 }
