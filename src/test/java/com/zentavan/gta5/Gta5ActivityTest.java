@@ -77,7 +77,10 @@ public class Gta5ActivityTest extends AppTestSupport {
 	@Test
 	public void rateOpensTheStorePageAndRemindLaterAsksAgain() {
 		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
-		prefs.edit().putLong("launch_count", 6).putLong("date_firstlaunch", 1).commit();
+		// Days long passed: the sixth launch does not prompt, the seventh does.
+		prefs.edit().putLong("launch_count", 5).putLong("date_firstlaunch", 1).commit();
+		launch();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		launch();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle();
