@@ -28,6 +28,8 @@ public class Gta5ActivityTest extends AppTestSupport {
 		ListView list = main.getListView();
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("Newswire", list.getAdapter().getItem(0));
+		idle();
+		assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
 		for (int position = 0; position < 10; position++) {
 			list.performItemClick(null, position, position);
 			Intent intent = shadowOf(main).getNextStartedActivity();
