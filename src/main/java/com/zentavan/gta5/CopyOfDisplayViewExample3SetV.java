@@ -287,7 +287,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 
 	/**
 	 * Reads the flags that func1/func2 set on the background thread. flag3 == 1 means no network
-	 * was found. With a network, flag2 == 1 plus a null bm means the download failed.
+	 * was found, and flag3 == 2 that the download, decode or save failed.
 	 */
 	void msg() {
 
@@ -313,6 +313,9 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		if (flag3 == 1)
 			Toast.makeText(this, "No internet connection found",
 					Toast.LENGTH_SHORT).show();
+
+		if (flag3 == 2)
+			Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT).show();
 	}
 
 	private void startReadRss() {
@@ -425,6 +428,8 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 			if (flag == 1)
 				fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/"
 						+ names[pos] + res3 + ".jpg";
+			// flag3 stays 2, so msg() reports the failure, unless the wallpaper is set below.
+			flag3 = 2;
 			try {
 				InputStream is = (InputStream) new URL(fileURL).getContent();
 				BufferedInputStream bis = new BufferedInputStream(is);
@@ -446,6 +451,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 					fOut.close();
 
 					changeWalppaper(bm);
+					flag3 = 0;
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -472,13 +478,16 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		File file = new File(dir.getAbsolutePath() + "/" + letter + pos
 				+ ".jpg");
 
-		// If the cached file cannot be decoded, decodeFile returns null and changeWalppaper then
-		// fails on getHeight.
 		if (file.exists()) {
 
 			Bitmap bitmap = BitmapFactory.decodeFile("" + file);
 
-			changeWalppaper(bitmap);
+			// A cached file that cannot be decoded, such as one left empty by an interrupted save,
+			// is removed, so that it is downloaded again below.
+			if (bitmap == null)
+				file.delete();
+			else
+				changeWalppaper(bitmap);
 
 			
 			
@@ -497,6 +506,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 					fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/"
 							+ names[pos] + res3 + ".jpg";
 
+				flag3 = 2;
 				if (!file.exists() || file.length() == 0)
 					try {
 						InputStream is = (InputStream) new URL(fileURL)
@@ -518,6 +528,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 							fOut.close();
 
 							changeWalppaper(bm);
+							flag3 = 0;
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -556,6 +567,8 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 
 			OutputStream out = new FileOutputStream(fileout);
 			copyFile(in, out);
+			in.close();
+			out.close();
 
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
@@ -573,7 +586,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		if (flag == 7) {
 			String[] projection = { MediaStore.Images.Media._ID,
 					MediaStore.Images.Media.DATA };
-			cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					projection, // Which columns to return
 					MediaStore.Images.Media.DATA + "=?", // Which rows to
 															// return

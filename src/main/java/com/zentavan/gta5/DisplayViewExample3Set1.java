@@ -363,8 +363,7 @@ public class DisplayViewExample3Set1 extends Activity implements
     
     int flag3 = 0;
     /**
-     * flag3 == 0 reports success even when the download or decode failed, because failures are
-     * only logged.
+     * flag3 == 1 means no network was found, and 2 that the download, decode or save failed.
      */
     void msg()
     {
@@ -388,6 +387,9 @@ public class DisplayViewExample3Set1 extends Activity implements
         	int duration = Toast.LENGTH_SHORT;
         	Toast toast = Toast.makeText(this, text, duration);
         	toast.show();}
+    	if(flag3 == 2){
+    		Toast toast = Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT);
+    		toast.show();}
     		
     }
 
@@ -520,6 +522,8 @@ public class DisplayViewExample3Set1 extends Activity implements
 		String fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/rockstar/" + names[pos] + res[size] + ".jpg";
 		if(flag ==1)
 			fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/rockstar/" + names[pos] + res3 + ".jpg";
+		// flag3 stays 2, so msg() reports the failure, unless the wallpaper is set below.
+		flag3 = 2;
 		try {
 		URL url = new URL(fileURL);
 		InputStream is = (InputStream) url.getContent();
@@ -535,7 +539,8 @@ public class DisplayViewExample3Set1 extends Activity implements
 		if(bm!=null)
 		{
 			File file = new File(dir,letter + pos +".jpg");
-			// A missing folder surfaces here as FileNotFoundException, which is only logged.
+			// A missing folder surfaces here as FileNotFoundException, which is logged, and msg()
+			// reports the failure.
 			fOut = new FileOutputStream(file);
 			// Re-encodes the decoded bitmap at quality 100; the cached file is not a byte copy of
 			// the download.
@@ -543,6 +548,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 			fOut.flush();
 			fOut.close();
 			changeWalppaper(bm);
+			flag3 = 0;
 		}
 		} catch (FileNotFoundException e) {
 		e.printStackTrace();
@@ -571,7 +577,12 @@ public class DisplayViewExample3Set1 extends Activity implements
 		{
 			String filepath = filename+"";
 		    Bitmap bitmap = BitmapFactory.decodeFile(filepath);
-		    changeWalppaper(bitmap);
+		    // A cached file that cannot be decoded, such as one left empty by an interrupted save,
+		    // is removed, so that it is downloaded again below.
+		    if (bitmap == null)
+		    	filename.delete();
+		    else
+		    	changeWalppaper(bitmap);
 		}
 		if(filename.exists() == false)
 		{
@@ -583,6 +594,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 		if(flag ==1)
 		fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/rockstar/" + names[pos] + res3 + ".jpg";
 		if(filename.exists() == false || filename.length() == 0){
+		flag3 = 2;
 		try {
 		URL url = new URL(fileURL);
 		InputStream is = (InputStream) url.getContent();
@@ -600,6 +612,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 			fOut.flush();
 			fOut.close();
 			changeWalppaper(bm);
+			flag3 = 0;
 		}
 		} catch (FileNotFoundException e) {
 		e.printStackTrace();

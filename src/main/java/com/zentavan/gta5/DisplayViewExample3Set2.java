@@ -286,7 +286,8 @@ private void CreateMenu(Menu menu)
 
 void msg(){
 
-	// flag3 is 1 only when no network was found, and 0 otherwise.
+	// flag3 is 1 when no network was found, 2 when the download, decode or save failed, and 0
+	// otherwise.
 	if(flag3==0){
 		//If cell network detected
 		if(flag2==1){
@@ -302,6 +303,9 @@ void msg(){
 		//If no internet detected
 		Toast.makeText(this, "No internet connection found", Toast.LENGTH_SHORT).show();
 
+	}
+	if(flag3==2){
+		Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT).show();
 	}
 }
 private void startReadRss() {
@@ -384,6 +388,8 @@ void func1(){
 	
 	}
 
+	// flag3 stays 2, so msg() reports the failure, unless the wallpaper is set below.
+	flag3=2;
 	try {
 		
 		InputStream is = (InputStream)new URL(target).getContent();
@@ -413,6 +419,7 @@ void func1(){
          fOut.close();
          // The wallpaper is set from the decoded bitmap, not from the saved file.
          changeWalppaper(bm);
+         flag3=0;
 		 
          }
          
@@ -470,7 +477,12 @@ void func2(){
 	if(filename.exists()){
  		 
 		 Bitmap bitmap = BitmapFactory.decodeFile(""+filename);
-		 changeWalppaper(bitmap);
+		 // A cached file that cannot be decoded, such as one left empty by an interrupted save,
+		 // is removed, so that it is downloaded again below.
+		 if (bitmap == null)
+		 	filename.delete();
+		 else
+		 	changeWalppaper(bitmap);
 	}
 	if(!filename.exists()) 
 	{
@@ -486,6 +498,7 @@ void func2(){
 	}
 
 	if(filename.exists()==false||filename.length()==0){
+	flag3=2;
 	try {
 		
 		InputStream is = (InputStream)new URL(target).getContent();
@@ -510,6 +523,7 @@ void func2(){
          fOut.close();
          
          changeWalppaper(bm);
+         flag3=0;
 		 
          }
           

@@ -148,8 +148,8 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
     		 size = 7;
     	 }
     	 if ((height >= 1280) || (width >= 1280)) {
-    		 // Only reached when one side is at least 1280. An exact 800 or 720 on the other side
-    		 // picks the matching wide entry in res[].
+    		 // Only reached when one side is at least 1280. An exact 800 on the other side picks
+    		 // "1280x800"; an exact 720 picks "1920x1080", as in the other sets.
     		 if ((height == 800) || (width == 800)) {
     			 size = 5;	
 	    	 }
@@ -235,7 +235,8 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
 	
     /**
      * Runs from onPostExecute on the UI thread, because toasts cannot be shown from
-     * doInBackground. flag3 == 1 means the task found no network.
+     * doInBackground. flag3 == 1 means the task found no network, and 2 that the download, decode
+     * or save failed.
      */
     void msg() {
 		if (flag3 == 0) {
@@ -253,6 +254,9 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
 		if (flag3 == 1) {
 			Toast.makeText(this, "No internet connection found",
 					Toast.LENGTH_SHORT).show();
+		}
+		if (flag3 == 2) {
+			Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT).show();
 		}
     }
 
@@ -354,7 +358,12 @@ private void preReadRss()
 			File filename = new File(dir.getAbsolutePath() + "/" + letter + pos + ".jpg");
 			if (filename.exists()) {
 				Bitmap bitmap = BitmapFactory.decodeFile("" + filename);
-				changeWalppaper(bitmap);
+				// A cached file that cannot be decoded, such as one left empty by an interrupted save,
+				// is removed, so that it is downloaded again below.
+				if (bitmap == null)
+					filename.delete();
+				else
+					changeWalppaper(bitmap);
 			}
 			if (filename.exists() == false) {
 				
@@ -371,6 +380,7 @@ private void preReadRss()
 			}
 			// Download the file if it is not downloaded already
 			if ((filename.exists() == false) || (filename.length() == 0)) {
+				flag3 = 2;
 				try {
 				URL url = new URL( fileURL );
 		 
@@ -387,8 +397,8 @@ private void preReadRss()
 		        if (bm != null) {
 		            File file = new File(dir, letter + pos + ".jpg");
 			        // Writes into dir without creating it. If the folder does not exist, this
-			        // throws FileNotFoundException, which is only logged, and the wallpaper is not
-			        // changed.
+			        // throws FileNotFoundException, which is logged; the wallpaper is not changed and
+			        // msg() reports the failure.
 			        fOut = new FileOutputStream(file);
 			        // Re-encodes the decoded bitmap at quality 100 rather than saving the
 			        // downloaded bytes as they are.
@@ -396,6 +406,7 @@ private void preReadRss()
 		            fOut.flush();
 			        fOut.close();
 			        changeWalppaper(bm);
+			        flag3 = 0;
 		        }
 				}
 				  
@@ -435,6 +446,8 @@ private void preReadRss()
 				fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/rockstar/" + names[pos] + res3 + ".jpg";
 			}
 			
+				// flag3 stays 2, so msg() reports the failure, unless the wallpaper is set below.
+				flag3 = 2;
 				try {
 				URL url = new URL( fileURL );
 		 
@@ -454,6 +467,7 @@ private void preReadRss()
 		            fOut.flush();
 			        fOut.close();
 			        changeWalppaper(bm);
+			        flag3 = 0;
 		        }
 				}
 				  

@@ -301,9 +301,9 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	
 	
 	/**
-	 * flag3 = 1 means no network was found. Otherwise, flag2 = 1 means mobile data was used and bm
-	 * tells whether the download produced a bitmap. This runs from onPostExecute, on the UI
-	 * thread.
+	 * flag3 = 1 means no network was found, and flag3 = 2 that the download, decode or save
+	 * failed. Otherwise, flag2 = 1 means mobile data was used and bm tells whether the download
+	 * produced a bitmap. This runs from onPostExecute, on the UI thread.
 	 */
 	void msg() {
 		
@@ -320,6 +320,10 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		
 		if(flag3==1) {
 			Toast.makeText(this, "No internet connection found",Toast.LENGTH_SHORT).show();
+		}
+
+		if(flag3==2) {
+			Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -457,6 +461,8 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 				fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/" + names[pos] + res3 + ".jpg";
 			}
 
+			// flag3 stays 2, so msg() reports the failure, unless the wallpaper is set below.
+			flag3 = 2;
 			try {
 				InputStream is = (InputStream) new URL(fileURL).getContent();			
 				BufferedInputStream bis = new BufferedInputStream(is);
@@ -481,6 +487,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 					fOut.close();
 				
 					changeWalppaper(bm);
+					flag3 = 0;
 				}
 
 			} catch (FileNotFoundException e) {
@@ -509,7 +516,12 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		if (filename.exists()) {
 
 			Bitmap bitmap = BitmapFactory.decodeFile("" + filename);
-			changeWalppaper(bitmap);
+			// A cached file that cannot be decoded, such as one left empty by an interrupted save,
+			// is removed, so that it is downloaded again below.
+			if (bitmap == null)
+				filename.delete();
+			else
+				changeWalppaper(bitmap);
 		
 		}
 		
@@ -531,6 +543,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 				
 				if (!filename.exists() || filename.length() == 0) {
 							
+					flag3 = 2;
 					try {	
 					InputStream is = (InputStream) new URL(fileURL).getContent();
 					BufferedInputStream bis = new BufferedInputStream(is);
@@ -552,6 +565,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 					fOut.close();
 		
 					changeWalppaper(bm);
+					flag3 = 0;
 				}
 				
 			      	} catch (FileNotFoundException e) {
@@ -589,6 +603,8 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 			OutputStream out = new FileOutputStream(filenameout);
 			
 			copyFile(in, out);
+			in.close();
+			out.close();
 
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
@@ -603,7 +619,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		if( flag == 7 ) {
 		String[] projection = { MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA };
 
-		cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							projection, MediaStore.Images.ImageColumns.DATA + "=?",
 							new String[] { "" + filenameout }, null);
 			if (cursor.getCount() > 0) {

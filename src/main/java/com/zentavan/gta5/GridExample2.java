@@ -123,7 +123,7 @@ public class GridExample2 extends Activity {
                 // Grid position indexes imagelist directly, the same array the adapter draws from,
                 // so clicked cell and looked-up file match. If no MediaStore row has this path
                 // yet, the click does nothing.
-                cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
+                cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
                         MediaStore.Images.Media.DATA + "=?",
                         new String[]{imagelist[pos].getAbsolutePath()}, null);
                 if(cursor.getCount() > 0){
@@ -236,7 +236,7 @@ public class GridExample2 extends Activity {
 
                     String[] proj = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
 
-                    cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
+                    cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
                             MediaStore.Images.Media.DATA + "=?",
                             new String[]{imagelist[pos].getAbsolutePath()}, null);
                     if(cursor.getCount() > 0){

@@ -144,7 +144,7 @@ public class GridExampleV extends Activity {
                 }else{
 
                     String[] proj = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
-                    cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
+                    cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
                             MediaStore.Images.Media.DATA + "=?",
                             new String[]{filename.getAbsolutePath()}, null);
                     if(cursor.getCount() > 0){
@@ -286,7 +286,8 @@ public class GridExampleV extends Activity {
                 }
 
             } catch (Exception e) {
-
+                // A download that fails after the file was opened leaves no partial file behind.
+                if (flag==5) filename.delete();
             }
 
             return null;
@@ -329,7 +330,9 @@ public class GridExampleV extends Activity {
         @Override
         protected void onCancelled() 
         {
-            // Setting 2 before msg() makes it show "Stopped".
+            // Setting 2 before msg() makes it show "Stopped". A file that the download had opened
+            // is only partly written, so it is removed.
+            if (flag!=0) filename.delete();
             flag=2;
             msg();
             progressDialog.dismiss();
@@ -351,7 +354,7 @@ public class GridExampleV extends Activity {
 
             boolean exist=false;
             String[] proj = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
-            cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
+            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
                     MediaStore.Images.Media.DATA + "=?",
                     new String[]{ filename.getAbsolutePath()}, null);
             if(cursor.getCount() > 0){

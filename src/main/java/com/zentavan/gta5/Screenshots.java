@@ -91,7 +91,7 @@ public class Screenshots extends Activity {
 
         boolean exist=false;
         String[] proj = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
-        cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
+        cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
                 MediaStore.Images.Media.DATA + "=?",
                 new String[]{outFile.getAbsolutePath()}, null);
         if(cursor.getCount() > 0){

@@ -72,6 +72,9 @@ public class RockstarWallpapersTest extends AppTestSupport {
 		menu(set, "Redownload");
 		assertEquals(80, BitmapFactory.decodeFile(cached.getPath()).getWidth());
 		assertNotNull(wallpaper());
+		tap(set, 1);
+		menu(set, "Redownload");
+		assertEquals("Connection problem", ShadowToast.getTextOfLatestToast());
 
 		network(false, false);
 		tap(set, 3);

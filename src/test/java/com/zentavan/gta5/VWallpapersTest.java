@@ -103,6 +103,10 @@ public class VWallpapersTest extends AppTestSupport {
 		assertEquals(80, BitmapFactory.decodeFile(storage("tmp.jpg").getPath()).getWidth());
 		Intent viewer = shadowOf(copy).getNextStartedActivity();
 		assertEquals("content://media/external/images/media/" + mediaId(storage("tmp.jpg")), viewer.getDataString());
+
+		tap(copy, 2);
+		menu(copy, "Set as Wallpaper");
+		assertEquals("Connection problem", ShadowToast.getTextOfLatestToast());
 	}
 
 	AlertDialog tapAvatar(GridView view, int position) {
