@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -195,7 +196,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 	@Override
 	public View makeView() {
 		ImageView imageView = new ImageView(this);
-		imageView.setBackgroundColor(0xFF000000);
+		imageView.setBackgroundColor(Color.BLACK);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
@@ -212,7 +213,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 			// Reads only the first attribute of Gallery1, falling back to 0. The array is recycled
 			// straight after.
 			TypedArray a = obtainStyledAttributes(R.styleable.Gallery1);
-			itemBackground = a.getResourceId(0, 0);
+			itemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 			a.recycle();
 		}
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -200,8 +201,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 	        WallpaperManager myWallpaperManager = WallpaperManager
 	                        .getInstance(getApplicationContext());
 	        try	        {
-	        	 // "window" is the value of Context.WINDOW_SERVICE.
-	        	 Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+	        	 Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	        	 int screen_Width = display.getWidth();
 			     int screen_Width2 = screen_Width * 2;
 			     int screen_height = display.getHeight();
@@ -228,7 +228,7 @@ public class DisplayViewExample3Set1 extends Activity implements
         AdRequest request = new AdRequest();
 		adView.loadAd(request);
 		
-		Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		width = display.getWidth();
 		height = display.getHeight();
 		
@@ -284,7 +284,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 	public View makeView() {
 		ImageView imageView = new ImageView(this);
 		
-		imageView.setBackgroundColor(0xFF000000);
+		imageView.setBackgroundColor(Color.BLACK);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
@@ -301,7 +301,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 			context = c;
 			// Get the styles attributes back to the Gallery1 widget
 			TypedArray a = obtainStyledAttributes(R.styleable.Gallery1);
-			itemBackground = a.getResourceId(0,
+			itemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground,
 					0);
 			a.recycle();
 		}

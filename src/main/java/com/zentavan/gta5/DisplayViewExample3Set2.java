@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -185,7 +186,7 @@ public void onCreate(Bundle savedInstanceState) {
  */
 public View makeView() {
 ImageView imageView = new ImageView(this);
-imageView.setBackgroundColor(0xFF000000);
+imageView.setBackgroundColor(Color.BLACK);
 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, 
 FrameLayout.LayoutParams.FILL_PARENT));
@@ -202,7 +203,7 @@ context = c;
 TypedArray a = obtainStyledAttributes(R.styleable.Gallery1);
 // Reads the first attribute of the Gallery1 styleable and falls back to 0 if it is not set.
 itemBackground = a.getResourceId(
-0,
+R.styleable.Gallery1_android_galleryItemBackground,
 0);
 a.recycle();
 }

@@ -560,7 +560,7 @@ private void preReadRss()
             context = c;
             //---setting the style---
             TypedArray a = obtainStyledAttributes(R.styleable.Gallery1);
-            itemBackground = a.getResourceId(0, 0);
+            itemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
             a.recycle(); 
         }
 

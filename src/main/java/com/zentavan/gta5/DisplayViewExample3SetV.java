@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -198,7 +199,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 			context = c;
 
 			TypedArray a = obtainStyledAttributes(R.styleable.Gallery1);
-			itemBackground = a.getResourceId(0, 0);
+			itemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 			a.recycle();
 		}
 
@@ -238,7 +239,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	public View makeView() {
 		
 		ImageView v = new ImageView(this); // full img view		
-		v.setBackgroundColor(0xFF000000);		
+		v.setBackgroundColor(Color.BLACK);		
 		v.setScaleType(ImageView.ScaleType.FIT_CENTER);		
 		v.setLayoutParams(new FrameLayout.LayoutParams(		
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));		
