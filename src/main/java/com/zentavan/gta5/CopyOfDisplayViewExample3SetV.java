@@ -109,7 +109,6 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		try {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
-			int width = display.getWidth() * 2;
 			int height = display.getHeight();
 
 			// scale the bitmap so its height matches the screen height

@@ -202,8 +202,6 @@ public class DisplayViewExample3Set1 extends Activity implements
 	                        .getInstance(getApplicationContext());
 	        try	        {
 	        	 Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-	        	 int screen_Width = display.getWidth();
-			     int screen_Width2 = screen_Width * 2;
 			     int screen_height = display.getHeight();
 	        	 // scale the image so that its height matches the screen height
 	        	 Matrix matrix = new Matrix();
@@ -575,8 +573,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 		// A cached file is used directly, without checking for a network.
 		if(filename.exists())
 		{
-			String filepath = filename+"";
-		    Bitmap bitmap = BitmapFactory.decodeFile(filepath);
+		    Bitmap bitmap = BitmapFactory.decodeFile(filename+"");
 		    // A cached file that cannot be decoded, such as one left empty by an interrupted save,
 		    // is removed, so that it is downloaded again below.
 		    if (bitmap == null)
@@ -650,10 +647,6 @@ public class DisplayViewExample3Set1 extends Activity implements
     {
 
     	flag2 = 0;
-		File path = android.os.Environment.getExternalStorageDirectory();
-		File dir = new File (path.getAbsolutePath() + folder);
-		File filename = new File(dir.getAbsolutePath() + "/" + letter + pos + ".jpg");
-		
     	switch (item.getItemId()) {
 
     	// Item ids match those given in CreateMenu: 0 uses the cache when present, and 1 always

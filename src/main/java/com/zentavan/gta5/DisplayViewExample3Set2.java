@@ -108,7 +108,6 @@ private void changeWalppaper(Bitmap bitmap) {
 try {
 	WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
     Display display = wm.getDefaultDisplay();
-	int width = display.getWidth()*2;
 	int height = display.getHeight();
 	//Resize bitmap
 	Matrix matrix = new Matrix();

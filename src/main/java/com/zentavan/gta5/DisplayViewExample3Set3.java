@@ -530,10 +530,8 @@ private void preReadRss()
     	try {
     		// Get default display height
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-    	  	int screenWidth = display.getWidth();
     	  	int screenHeight = display.getHeight();   
     	  	
-	        screenWidth = screenWidth *2;
 	        
 	        // Scale the image to the screen height, keeping its aspect ratio
 	        Matrix matrix = new Matrix();

@@ -106,8 +106,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		try {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-			int height = 2 * display.getWidth();
-			height = display.getHeight();
+			int height = display.getHeight();
 			
 			Matrix matrix = new Matrix();
 			// Scales so the bitmap's height equals the display height and keeps the aspect ratio.
