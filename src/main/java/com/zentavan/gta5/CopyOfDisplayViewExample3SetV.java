@@ -103,7 +103,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		}
 	}
 
-	private void changeWalppaper(Bitmap bitmap) {
+	private void changeWallpaper(Bitmap bitmap) {
 		WallpaperManager myWallpaperManager = WallpaperManager
 				.getInstance(getApplicationContext());
 		try {
@@ -139,7 +139,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		AdRequest adRequest = new AdRequest();
 		adView.loadAd(adRequest);
 
-		func3();
+		copyToTmpAndView();
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -286,8 +286,9 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 
 
 	/**
-	 * Reads the flags that func1/func2 set on the background thread. flag3 == 1 means no network
-	 * was found, and flag3 == 2 that the download, decode or save failed.
+	 * Reads the flags that redownloadWallpaper/setSelectedWallpaper set on the background thread.
+	 * flag3 == 1 means no network was found, and flag3 == 2 that the download, decode or save
+	 * failed.
 	 */
 	void msg() {
 
@@ -318,19 +319,19 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 			Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT).show();
 	}
 
-	private void startReadRss() {
-		new LoadingTask().execute();
+	private void startRedownload() {
+		new RedownloadTask().execute();
 	};
 
 	/**
 	 * The download runs in doInBackground and msg() runs afterwards on the UI thread, so the flags
-	 * are read only after func1 has finished.
+	 * are read only after redownloadWallpaper has finished.
 	 */
-	public class LoadingTask extends AsyncTask<Void, Void, Void> {
+	public class RedownloadTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
-			preReadRss();
+			preRedownload();
 		}
 
 		@Override
@@ -343,7 +344,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		@Override
 		protected Void doInBackground(Void... arg0) {
 
-			func1();
+			redownloadWallpaper();
 
 			return null;
 		}
@@ -353,25 +354,26 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		}
 	}
 
-	private void preReadRss() {
+	private void preRedownload() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("Setting image as wallpaper...");
 		progressDialog.setCancelable(true);
 		progressDialog.show();
 	}
-	private void startReadRss2() {
-		new LoadingTask2().execute();
+	private void startSetWallpaper() {
+		new SetWallpaperTask().execute();
 	};
 
 	/**
-	 * Same as LoadingTask but cache-first via func2, with a dialog that cannot be cancelled.
+	 * Same as RedownloadTask but cache-first via setSelectedWallpaper, with a dialog that cannot be
+	 * cancelled.
 	 */
-	public class LoadingTask2 extends AsyncTask<Void, Void, Void> {
+	public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
-			preReadRss2();
+			preSetWallpaper();
 		}
 
 		@Override
@@ -384,7 +386,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		@Override
 		protected Void doInBackground(Void... arg0) {
 
-			func2();
+			setSelectedWallpaper();
 
 			return null;
 		}
@@ -394,7 +396,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		}
 	}
 
-	private void preReadRss2() {
+	private void preSetWallpaper() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("Setting image as wallpaper...");
@@ -405,7 +407,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 	 * Always downloads, deleting any cached copy first. Runs off the UI thread, so it must not
 	 * touch views.
 	 */
-	void func1(){
+	void redownloadWallpaper(){
 		flag2 = 0;
 		flag3 = 0;
 		File path = Environment.getExternalStorageDirectory();
@@ -450,7 +452,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 					fOut.flush();
 					fOut.close();
 
-					changeWalppaper(bm);
+					changeWallpaper(bm);
 					flag3 = 0;
 				}
 			} catch (FileNotFoundException e) {
@@ -470,7 +472,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 	 * Prefers the cached file for the current position and falls back to a download only when no
 	 * cached file exists.
 	 */
-	void func2(){
+	void setSelectedWallpaper(){
 		flag2 = 0;
 		flag3 = 0;
 		File path = Environment.getExternalStorageDirectory();
@@ -487,7 +489,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 			if (bitmap == null)
 				file.delete();
 			else
-				changeWalppaper(bitmap);
+				changeWallpaper(bitmap);
 
 			
 			
@@ -527,7 +529,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 							fOut.flush();
 							fOut.close();
 
-							changeWalppaper(bm);
+							changeWallpaper(bm);
 							flag3 = 0;
 						}
 					} catch (FileNotFoundException e) {
@@ -545,7 +547,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 	/**
 	 * Copies an image to tmp.jpg at the storage root and asks the media scanner to index it.
 	 */
-	void func3(){
+	void copyToTmpAndView(){
 		File path = Environment.getExternalStorageDirectory();
 		File dir = new File(path.getAbsolutePath() + folder);
 		File file = new File(dir.getAbsolutePath() + "/" + letter + pos
@@ -593,7 +595,8 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 					new String[] { "" + fileout }, // Selection arguments
 					null); // Ordering
 
-			// Setting flag to 1 also makes later downloads in func1/func2 request "1024x768".
+			// Setting flag to 1 also makes later downloads in redownloadWallpaper and
+			// setSelectedWallpaper request "1024x768".
 			if (cursor.getCount() > 0) {
 				flag = 1;
 
@@ -625,16 +628,16 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		switch (item.getItemId()) {
 
 		case 0:
-			startReadRss2();
+			startSetWallpaper();
 
 			return true;
 		case 1:
 
-			// Must be set before func3 so that it copies the cached file and runs the MediaStore
+			// Must be set before copyToTmpAndView so that it copies the cached file and runs the MediaStore
 			// lookup.
 			flag = 7;
 			
-			func3();
+			copyToTmpAndView();
 			return true;
 		}
 

@@ -39,7 +39,7 @@ public class DisplayViewExample2 extends Activity implements ViewSwitcher.ViewFa
 			R.drawable.gtav, R.drawable.backv, R.drawable.w1, R.drawable.w2 };
 
 	//This method sets an image bitmap as wallpaper
-	private void changeWalppaper(Bitmap image) {
+	private void changeWallpaper(Bitmap image) {
 		WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 		try {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -132,7 +132,7 @@ public class DisplayViewExample2 extends Activity implements ViewSwitcher.ViewFa
 	private boolean MenuChoice(MenuItem item) {
 		switch (item.getItemId()) {
 		case 0:
-			changeWalppaper(BitmapFactory.decodeResource(getResources(), imageIDs[pos]));
+			changeWallpaper(BitmapFactory.decodeResource(getResources(), imageIDs[pos]));
 			return true;
 		}
 		return false;

@@ -197,7 +197,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 	int i = 0;
 	
 	 //This method sets an image bitmap as wallpaper
-	private void changeWalppaper(Bitmap image) {
+	private void changeWallpaper(Bitmap image) {
 	        WallpaperManager myWallpaperManager = WallpaperManager
 	                        .getInstance(getApplicationContext());
 	        try	        {
@@ -393,14 +393,14 @@ public class DisplayViewExample3Set1 extends Activity implements
 
 	
 	
-	public class LoadingTask extends AsyncTask<Void, Void, Void>
+	public class RedownloadTask extends AsyncTask<Void, Void, Void>
     {
 
     	@Override
     	protected Void doInBackground(Void... arg0) {
     			// Runs off the UI thread, so network and file work are allowed here. The result is
     			// reported only through flag2, flag3 and the wallpaper itself.
-    			func1();
+    			redownloadWallpaper();
     		return null;
     	}
         
@@ -419,19 +419,19 @@ public class DisplayViewExample3Set1 extends Activity implements
     	protected void onPreExecute() {
     		// onPreExecute runs on the UI thread before doInBackground, so the dialog is showing
     		// while the work runs.
-    		preReadRss();
+    		preRedownload();
     	}
     }
 
 	
-	private void startReadRss()
+	private void startRedownload()
 	{
-		LoadingTask task = new LoadingTask();
+		RedownloadTask task = new RedownloadTask();
 		task.execute();
 	}
 
 	
-	private void preReadRss()
+	private void preRedownload()
 	{
 		// Each run replaces the shared progressDialog field, and onPostExecute dismisses whichever
 		// dialog that field holds at that time.
@@ -446,12 +446,12 @@ public class DisplayViewExample3Set1 extends Activity implements
 	
 	
 	
-	public class LoadingTask2 extends AsyncTask<Void, Void, Void>
+	public class SetWallpaperTask extends AsyncTask<Void, Void, Void>
     {
 
     	@Override
     	protected Void doInBackground(Void... arg0) {
-    			func2();
+    			setSelectedWallpaper();
     		return null;
     	}
         
@@ -467,19 +467,19 @@ public class DisplayViewExample3Set1 extends Activity implements
         
     	@Override
     	protected void onPreExecute() {
-    		preReadRss2();
+    		preSetWallpaper();
     	}
     }
 
 	
-	private void startReadRss2()
+	private void startSetWallpaper()
 	{
-		LoadingTask2 task = new LoadingTask2();
+		SetWallpaperTask task = new SetWallpaperTask();
 		task.execute();
 	}
 
 	
-	private void preReadRss2()
+	private void preSetWallpaper()
 	{
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -496,7 +496,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 	
 	
 	
-	void func1()
+	void redownloadWallpaper()
 	{
 		flag2 = 0;
 		flag3 = 0;
@@ -545,7 +545,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 			bm.compress(Bitmap.CompressFormat.JPEG, 100 , fOut);
 			fOut.flush();
 			fOut.close();
-			changeWalppaper(bm);
+			changeWallpaper(bm);
 			flag3 = 0;
 		}
 		} catch (FileNotFoundException e) {
@@ -563,7 +563,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 	}
 	
 	
-	void func2()
+	void setSelectedWallpaper()
 	{
 		flag2 = 0;
 		flag3 = 0;
@@ -579,7 +579,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 		    if (bitmap == null)
 		    	filename.delete();
 		    else
-		    	changeWalppaper(bitmap);
+		    	changeWallpaper(bitmap);
 		}
 		if(filename.exists() == false)
 		{
@@ -608,7 +608,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 			bm.compress(Bitmap.CompressFormat.JPEG, 100 , fOut);
 			fOut.flush();
 			fOut.close();
-			changeWalppaper(bm);
+			changeWallpaper(bm);
 			flag3 = 0;
 		}
 		} catch (FileNotFoundException e) {
@@ -653,12 +653,12 @@ public class DisplayViewExample3Set1 extends Activity implements
     	// downloads again.
     	case 0:
 
-    		startReadRss2();
+    		startSetWallpaper();
     		return true;
 
     	case 1:
 
-    		startReadRss();
+    		startRedownload();
     		return true;
 
     	}

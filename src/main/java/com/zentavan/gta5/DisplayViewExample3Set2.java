@@ -102,7 +102,7 @@ ImageView im;
 
 int i=0,flag3=0;
 
-private void changeWalppaper(Bitmap bitmap) {
+private void changeWallpaper(Bitmap bitmap) {
 	 WallpaperManager myWallpaperManager 
      = WallpaperManager.getInstance(getApplicationContext());		 
 try {
@@ -168,8 +168,8 @@ public void onCreate(Bundle savedInstanceState) {
 		g.setAdapter(new ImageAdapter(this));
 		g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView parent, View v, int position, long id) {
-		// pos selects the image that func1 and func2 download or load. It stays 0, the first
-		// image, until an item is tapped.
+		// pos selects the image that redownloadWallpaper and setSelectedWallpaper download or
+		// load. It stays 0, the first image, until an item is tapped.
 		pos= position;
 		imageSwitcher.setImageResource(imageIDs[position]);
 		
@@ -247,17 +247,17 @@ private boolean HaveNetworkConnection() {
             if (ni.isConnected())
                 HaveConnectedMobile = true;
     }
-    // flag2 tells msg() to add the Wi-Fi advice. It is reset at the start of func1, func2 and
-    // MenuChoice.
+    // flag2 tells msg() to add the Wi-Fi advice. It is reset at the start of redownloadWallpaper,
+    // setSelectedWallpaper and MenuChoice.
     if(HaveConnectedMobile==true){flag2=1;}
     return HaveConnectedWifi || HaveConnectedMobile;
 }
 /**
- * mnuChange uses the cached file through func2. mnuExit is the "Redownload" item and always
- * fetches again through func1.
+ * mnuChange uses the cached file through setSelectedWallpaper. mnuRedownload is the
+ * "Redownload" item and always fetches again through redownloadWallpaper.
  */
 private static final int mnuChange = 0;
-private static final int mnuExit = 1;
+private static final int mnuRedownload = 1;
 
 private void CreateMenu(Menu menu)
 {
@@ -274,7 +274,7 @@ private void CreateMenu(Menu menu)
  
   
 
-   MenuItem mnu3 = menu.add(1,mnuExit, 1, "Redownload");
+   MenuItem mnu3 = menu.add(1,mnuRedownload, 1, "Redownload");
    {
         mnu3.setAlphabeticShortcut('b');
         mnu3.setIcon(R.drawable.refresh72);
@@ -308,11 +308,11 @@ void msg(){
 		Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT).show();
 	}
 }
-private void startReadRss() {
-	new LoadingTask().execute();
+private void startRedownload() {
+	new RedownloadTask().execute();
 
 }
-private void preReadRss() {
+private void preRedownload() {
 	progressDialog = new ProgressDialog(this);
 	progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	progressDialog.setMessage("Setting image as wallpaper...");
@@ -320,24 +320,24 @@ private void preReadRss() {
 	progressDialog.setCancelable(false);
 	progressDialog.show();
 }
-private void startReadRss2() {
-	new LoadingTask2().execute();
+private void startSetWallpaper() {
+	new SetWallpaperTask().execute();
 
 }
-private void preReadRss2() {
+private void preSetWallpaper() {
 	progressDialog = new ProgressDialog(this);
 	progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	progressDialog.setMessage("Setting image as wallpaper...");
 	progressDialog.setCancelable(false);
 	progressDialog.show();
 }	
-public class LoadingTask extends AsyncTask<Void, Void, Void>{
+public class RedownloadTask extends AsyncTask<Void, Void, Void>{
 
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		// Runs on a background thread so that network and file work stay off the UI thread. msg()
 		// and dismiss() run in onPostExecute on the UI thread.
-		func1();
+		redownloadWallpaper();
 		return null;
 	}
 
@@ -352,7 +352,7 @@ public class LoadingTask extends AsyncTask<Void, Void, Void>{
 
 	@Override  
 	protected void onPreExecute() {  
-		preReadRss();
+		preRedownload();
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class LoadingTask extends AsyncTask<Void, Void, Void>{
 }
 
 // Always downloads the wallpaper again, replacing any cached copy
-void func1(){
+void redownloadWallpaper(){
 		flag2=0;
 		flag3=0;
     String target;
@@ -418,7 +418,7 @@ void func1(){
          fOut.flush();
          fOut.close();
          // The wallpaper is set from the decoded bitmap, not from the saved file.
-         changeWalppaper(bm);
+         changeWallpaper(bm);
          flag3=0;
 		 
          }
@@ -435,11 +435,11 @@ void func1(){
     }
 
 
-public class LoadingTask2 extends AsyncTask<Void, Void, Void>{
+public class SetWallpaperTask extends AsyncTask<Void, Void, Void>{
 
 	@Override
 	protected Void doInBackground(Void... arg0) {
-		func2();
+		setSelectedWallpaper();
 		return null;
 	}
 
@@ -452,7 +452,7 @@ public class LoadingTask2 extends AsyncTask<Void, Void, Void>{
 
 	@Override  
 	protected void onPreExecute() {  
-		preReadRss2();
+		preSetWallpaper();
 	}
 
 	@Override
@@ -464,7 +464,7 @@ public class LoadingTask2 extends AsyncTask<Void, Void, Void>{
 
 
 // Uses the cached copy if present, otherwise downloads it
-void func2(){
+void setSelectedWallpaper(){
 	flag2=0;
 	flag3=0;
     String target;
@@ -482,7 +482,7 @@ void func2(){
 		 if (bitmap == null)
 		 	filename.delete();
 		 else
-		 	changeWalppaper(bitmap);
+		 	changeWallpaper(bitmap);
 	}
 	if(!filename.exists()) 
 	{
@@ -522,7 +522,7 @@ void func2(){
          fOut.flush();
          fOut.close();
          
-         changeWalppaper(bm);
+         changeWallpaper(bm);
          flag3=0;
 		 
          }
@@ -546,12 +546,12 @@ flag2=0;
    switch (item.getItemId()){        	
 		case mnuChange:
 {
-			startReadRss2();
+			startSetWallpaper();
 			return true;
 		}
-		case mnuExit:
+		case mnuRedownload:
 {
-			startReadRss();
+			startRedownload();
 			return true;
 		}
         }

@@ -265,7 +265,7 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
 	 * Sets the wallpaper from the cached file when there is one and downloads only if it is
 	 * missing. Its dialog cannot be cancelled.
 	 */
-	public class LoadingTask2 extends
+	public class SetWallpaperTask extends
 			AsyncTask<Void, Void, Void> {
 
 		/**
@@ -278,25 +278,25 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
 		}
 
 		protected void onPreExecute() {
-			preReadRss2();
+			preSetWallpaper();
 		}
 
 		protected void onProgressUpdate(Void... values) {
 		}
 
 		protected Void doInBackground(Void... arg0) {
-			func2();
+			setSelectedWallpaper();
 			return null;
 		}
 	}
 	
-	private void startReadRss2() {
+	private void startSetWallpaper() {
 
-		new LoadingTask2().execute();
+		new SetWallpaperTask().execute();
 
 	}
 
-	private void preReadRss2() {
+	private void preSetWallpaper() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog
 				.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -306,10 +306,10 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
 	}
 	
 	/**
-	 * Always deletes the cached file and downloads it again. Unlike LoadingTask2, its dialog can
+	 * Always deletes the cached file and downloads it again. Unlike SetWallpaperTask, its dialog can
 	 * be cancelled.
 	 */
-	public class LoadingTask extends
+	public class RedownloadTask extends
 	AsyncTask<Void, Void, Void> {
 
 		protected void onPostExecute(Void result) {
@@ -318,25 +318,25 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
 		}
 
 		protected void onPreExecute() {
-			preReadRss();
+			preRedownload();
 		}
 
 		protected void onProgressUpdate(Void... values) {
 		}
 
 		protected Void doInBackground(Void... arg0) {
-			func1();
+			redownloadWallpaper();
 			return null;
 		}
 	}
 	
-private void startReadRss() {
+private void startRedownload() {
 		
-	new LoadingTask().execute() ;
+	new RedownloadTask().execute() ;
 	
 	}
 
-private void preReadRss()
+private void preRedownload()
 {
 	progressDialog = new ProgressDialog(this);
 	progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -350,7 +350,7 @@ private void preReadRss()
 	 * Runs on the AsyncTask worker thread. flag2 and flag3 are reset first, so msg() only reports
 	 * this run.
 	 */
-	void func2() {
+	void setSelectedWallpaper() {
 		flag2 = 0;
 		flag3 = 0;
 			File path = Environment.getExternalStorageDirectory();
@@ -363,7 +363,7 @@ private void preReadRss()
 				if (bitmap == null)
 					filename.delete();
 				else
-					changeWalppaper(bitmap);
+					changeWallpaper(bitmap);
 			}
 			if (filename.exists() == false) {
 				
@@ -405,7 +405,7 @@ private void preReadRss()
 			        bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		            fOut.flush();
 			        fOut.close();
-			        changeWalppaper(bm);
+			        changeWallpaper(bm);
 			        flag3 = 0;
 		        }
 				}
@@ -423,7 +423,7 @@ private void preReadRss()
 			}
 	}
 	
-	void func1() {
+	void redownloadWallpaper() {
 		flag2 = 0;
 		flag3 = 0;
 		
@@ -466,7 +466,7 @@ private void preReadRss()
 			        bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		            fOut.flush();
 			        fOut.close();
-			        changeWalppaper(bm);
+			        changeWallpaper(bm);
 			        flag3 = 0;
 		        }
 				}
@@ -494,12 +494,12 @@ private void preReadRss()
     	switch(item.getItemId())
     	{
     	case 0:
-    		startReadRss2();
+    		startSetWallpaper();
     		result = true; 
     		break;
     		
     	case 1:
-		startReadRss();
+		startRedownload();
 		result = true; 
     		
     		break;
@@ -523,7 +523,7 @@ private void preReadRss()
     	return MenuChoice( item );
     }
     
-    private void changeWalppaper(Bitmap bitmap)
+    private void changeWallpaper(Bitmap bitmap)
     {
     	
     	WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());

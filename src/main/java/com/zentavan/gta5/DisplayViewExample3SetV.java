@@ -98,7 +98,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	}
 
 	
-	private void changeWalppaper(Bitmap bitmap) {
+	private void changeWallpaper(Bitmap bitmap) {
 
 		WallpaperManager myWallpaperManager;
 
@@ -330,7 +330,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 
 
 	// AsyncTask<Params, Progress, Result>
-	public class LoadingTask extends AsyncTask<Void, Void, Void> {
+	public class RedownloadTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPostExecute(Void result) {
 
@@ -342,9 +342,9 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 
 		@Override
 		protected void onPreExecute() {
-			// onPreExecute runs on the UI thread before func1 starts, so the dialog is already
+			// onPreExecute runs on the UI thread before redownloadWallpaper starts, so the dialog is already
 			// showing while the download runs.
-			preReadRss();
+			preRedownload();
 		}
 
 		@Override
@@ -354,7 +354,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			func1();
+			redownloadWallpaper();
 
 			return null;
 		}
@@ -362,18 +362,18 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	}
 	
 	// redownload the wallpaper in the background
-		private void startReadRss() {
-			new LoadingTask().execute();
+		private void startRedownload() {
+			new RedownloadTask().execute();
 
 		}
 
 		// progress bar while async. task
-		private void preReadRss() {
+		private void preRedownload() {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage("Setting image as wallpaper...");
 			// The redownload dialog can be dismissed by the user. The set-wallpaper dialog in
-			// preReadRss2 cannot.
+			// preSetWallpaper cannot.
 			progressDialog.setCancelable(true);
 			progressDialog.show();
 
@@ -382,7 +382,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	// async, progressbar
 	
 	
-	public class LoadingTask2 extends AsyncTask<Void, Void, Void> {
+	public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
 		
 		@Override
 		protected void onPostExecute(Void result) {
@@ -395,7 +395,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		
 		@Override
 		protected void onPreExecute() {
-			preReadRss2();
+			preSetWallpaper();
 		}
 		
 		@Override
@@ -405,7 +405,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			func2();
+			setSelectedWallpaper();
 			
 			return null;
 		}
@@ -413,12 +413,12 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	}
 	
 	// set the wallpaper in the background, from the cached file if present
-		private void startReadRss2() {
-			new LoadingTask2().execute();
+		private void startSetWallpaper() {
+			new SetWallpaperTask().execute();
 		}
 	
 		// progress bar while async. task
-		private void preReadRss2() {
+		private void preSetWallpaper() {
 		
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -429,7 +429,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		}
 	
 	
-	void func1() {
+	void redownloadWallpaper() {
 
 		flag2 = 0;
 		flag3 = 0;
@@ -455,7 +455,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 
 			String fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/" + names[pos] + res[size] + ".jpg";
 
-			// flag is set to 1 by func3 once the image is found in the media store; after that,
+			// flag is set to 1 by copyToTmpAndView once the image is found in the media store; after that,
 			// downloads use res3 instead of the resolution chosen from the screen.
 			if (flag == 1) {
 				fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/" + names[pos] + res3 + ".jpg";
@@ -486,7 +486,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 					fOut.flush();
 					fOut.close();
 				
-					changeWalppaper(bm);
+					changeWallpaper(bm);
 					flag3 = 0;
 				}
 
@@ -502,7 +502,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	}
 	
 	
-	void func2() {
+	void setSelectedWallpaper() {
 		
 		flag2 = 0;
 		flag3 = 0;
@@ -521,7 +521,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 			if (bitmap == null)
 				filename.delete();
 			else
-				changeWalppaper(bitmap);
+				changeWallpaper(bitmap);
 		
 		}
 		
@@ -564,7 +564,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 					fOut.flush();
 					fOut.close();
 		
-					changeWalppaper(bm);
+					changeWallpaper(bm);
 					flag3 = 0;
 				}
 				
@@ -582,7 +582,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	}
 	
 	
-	void func3() {
+	void copyToTmpAndView() {
 		File path = Environment.getExternalStorageDirectory();
 		File dir = new File(path.getAbsolutePath() + folder);
 		File filename = new File(dir.getAbsolutePath() + "/" + letter + pos + ".jpg");
@@ -659,7 +659,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 
 		case 0: {
 
-			startReadRss2();
+			startSetWallpaper();
 
 			return true;
 
@@ -667,7 +667,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 
 		case 1: {
 
-			startReadRss();
+			startRedownload();
 
 			return true;
 		}

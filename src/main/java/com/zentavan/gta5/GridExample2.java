@@ -102,7 +102,7 @@ public class GridExample2 extends Activity {
             // The copy runs on a background thread, so the folder listing below can be read before
             // or while files arrive; LoadingTask.onPostExecute reads the folder again and rebuilds
             // the grid once the copy has finished.
-            startReadRss();
+            startCopyAssets();
         }
 
 
@@ -195,7 +195,7 @@ public class GridExample2 extends Activity {
 
     }
 
-    private void startReadRss() {
+    private void startCopyAssets() {
         new LoadingTask().execute();
     }
     ProgressDialog progressDialog;
@@ -203,7 +203,7 @@ public class GridExample2 extends Activity {
      * The spinner cannot be cancelled, so the user waits until onPostExecute dismisses it after
      * the copy.
      */
-    private void preReadRss() {
+    private void preCopyAssets() {
         progressDialog = new ProgressDialog(this); 
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);  
         progressDialog.setMessage("Loading New Avatars..."); 
@@ -265,7 +265,7 @@ public class GridExample2 extends Activity {
 
         @Override
         protected void onPreExecute() {
-            preReadRss();
+            preCopyAssets();
         }
 
         @Override
