@@ -66,7 +66,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 	Integer[] imageIDs = { R.drawable.gtav1, R.drawable.gtav2,
 			R.drawable.gtav3, R.drawable.gtav4, R.drawable.gtav5 };
 
-	int flag2 = 0;
+	int mobileData = 0;
 	Bitmap bm = null;
 	int flag = 0;
 	OutputStream fOut = null;
@@ -88,7 +88,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 			"v_beachweather_", "v_trevorfranklinmichael_","v_trevor_atv_"  };
 
 	int i = 0;
-	int flag3 = 0;
+	int status = 0;
 	long id1 = -1;
 
 	/**
@@ -264,7 +264,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 		// This is a side effect that msg() reads to suggest a Wi-Fi redownload. Only a connected
 		// mobile network sets it, and it is never cleared here.
 		if (HaveConnectedMobile)
-			flag2 = 1;
+			mobileData = 1;
 		return HaveConnectedWifi || HaveConnectedMobile;
 	}
 
@@ -287,13 +287,13 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 
 	/**
 	 * Reads the flags that redownloadWallpaper/setSelectedWallpaper set on the background thread.
-	 * flag3 == 1 means no network was found, and flag3 == 2 that the download, decode or save
+	 * status == 1 means no network was found, and status == 2 that the download, decode or save
 	 * failed.
 	 */
 	void msg() {
 
-		if (flag3 == 0)
-			if (flag2 == 1) {
+		if (status == 0)
+			if (mobileData == 1) {
 				if (bm == null)
 					Toast.makeText(this, "Connection problem",
 							Toast.LENGTH_SHORT).show();
@@ -311,11 +311,11 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 
 			}
 
-		if (flag3 == 1)
+		if (status == 1)
 			Toast.makeText(this, "No internet connection found",
 					Toast.LENGTH_SHORT).show();
 
-		if (flag3 == 2)
+		if (status == 2)
 			Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT).show();
 	}
 
@@ -408,16 +408,16 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 	 * touch views.
 	 */
 	void redownloadWallpaper(){
-		flag2 = 0;
-		flag3 = 0;
+		mobileData = 0;
+		status = 0;
 		File path = Environment.getExternalStorageDirectory();
 		File dir = new File(path.getAbsolutePath() + folder);
 		File file = new File(dir.getAbsolutePath() + "/" + letter + pos
 				+ ".jpg");
 		
-		// HaveNetworkConnection is called twice, and each call can set flag2.
+		// HaveNetworkConnection is called twice, and each call can set mobileData.
 		if ((HaveNetworkConnection()) == false)
-			flag3 = 1;
+			status = 1;
 		if ((HaveNetworkConnection())) {
 			if (file.exists())
 				file.delete();
@@ -430,8 +430,8 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 			if (flag == 1)
 				fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/"
 						+ names[pos] + res3 + ".jpg";
-			// flag3 stays 2, so msg() reports the failure, unless the wallpaper is set below.
-			flag3 = 2;
+			// status stays 2, so msg() reports the failure, unless the wallpaper is set below.
+			status = 2;
 			try {
 				InputStream is = (InputStream) new URL(fileURL).getContent();
 				BufferedInputStream bis = new BufferedInputStream(is);
@@ -453,7 +453,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 					fOut.close();
 
 					changeWallpaper(bm);
-					flag3 = 0;
+					status = 0;
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -473,8 +473,8 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 	 * cached file exists.
 	 */
 	void setSelectedWallpaper(){
-		flag2 = 0;
-		flag3 = 0;
+		mobileData = 0;
+		status = 0;
 		File path = Environment.getExternalStorageDirectory();
 		File dir = new File(path.getAbsolutePath() + folder);
 		File file = new File(dir.getAbsolutePath() + "/" + letter + pos
@@ -498,7 +498,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 
 
 			if ((HaveNetworkConnection()) == false)
-				flag3 = 1;
+				status = 1;
 			if ((HaveNetworkConnection())) {
 				bm = null;
 				String fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/"
@@ -508,7 +508,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 					fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/"
 							+ names[pos] + res3 + ".jpg";
 
-				flag3 = 2;
+				status = 2;
 				if (!file.exists() || file.length() == 0)
 					try {
 						InputStream is = (InputStream) new URL(fileURL)
@@ -530,7 +530,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 							fOut.close();
 
 							changeWallpaper(bm);
-							flag3 = 0;
+							status = 0;
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -624,7 +624,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 	private boolean MenuChoice(MenuItem item) {
 		// Clears the mobile-network hint before a new action, because HaveNetworkConnection only
 		// ever sets it.
-		flag2 = 0; 
+		mobileData = 0; 
 		switch (item.getItemId()) {
 
 		case 0:

@@ -48,7 +48,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 
     ProgressDialog progressDialog;
 
-    int flag2 =0; 
+    int mobileData =0; 
 	int pos = 0;
 	private ImageSwitcher imageSwitcher;
 	int width,height;
@@ -353,21 +353,21 @@ public class DisplayViewExample3Set1 extends Activity implements
                     HaveConnectedMobile = true;
         }
         // Side effect: marks that mobile data is connected, so msg() suggests redownloading over
-        // Wi-Fi. flag2 is only ever set here, never cleared, so callers reset it to 0 first.
+        // Wi-Fi. mobileData is only ever set here, never cleared, so callers reset it to 0 first.
         if(HaveConnectedMobile)
-        	flag2 = 1;
+        	mobileData = 1;
         return HaveConnectedWifi || HaveConnectedMobile;
     }
     
-    int flag3 = 0;
+    int status = 0;
     /**
-     * flag3 == 1 means no network was found, and 2 that the download, decode or save failed.
+     * status == 1 means no network was found, and 2 that the download, decode or save failed.
      */
     void msg()
     {
-    	if(flag3 == 0)
+    	if(status == 0)
     	{
-    		if(flag2 == 1){
+    		if(mobileData == 1){
             CharSequence text = "Wallpaper has been changed.\n Redownload with Wi-Fi for best result";
         	int duration = Toast.LENGTH_LONG;
         	Toast toast = Toast.makeText(this, text, duration);
@@ -380,12 +380,12 @@ public class DisplayViewExample3Set1 extends Activity implements
             	toast.show();
     		}
     	}
-    	if(flag3 == 1){
+    	if(status == 1){
     		CharSequence text = "No internet connection found";
         	int duration = Toast.LENGTH_SHORT;
         	Toast toast = Toast.makeText(this, text, duration);
         	toast.show();}
-    	if(flag3 == 2){
+    	if(status == 2){
     		Toast toast = Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT);
     		toast.show();}
     		
@@ -399,7 +399,7 @@ public class DisplayViewExample3Set1 extends Activity implements
     	@Override
     	protected Void doInBackground(Void... arg0) {
     			// Runs off the UI thread, so network and file work are allowed here. The result is
-    			// reported only through flag2, flag3 and the wallpaper itself.
+    			// reported only through mobileData, status and the wallpaper itself.
     			redownloadWallpaper();
     		return null;
     	}
@@ -498,16 +498,16 @@ public class DisplayViewExample3Set1 extends Activity implements
 	
 	void redownloadWallpaper()
 	{
-		flag2 = 0;
-		flag3 = 0;
+		mobileData = 0;
+		status = 0;
 		File path = android.os.Environment.getExternalStorageDirectory();
 		File dir = new File (path.getAbsolutePath() + folder);
 		// The cache name uses the zero-based gallery position, so pos 5 is stored as "ra5.jpg"
 		// under the hidden folder on external storage.
 		File filename = new File(dir.getAbsolutePath() + "/" + letter + pos + ".jpg");
-		// flag3 = 1 makes msg() report a missing connection instead of a changed wallpaper.
+		// status = 1 makes msg() report a missing connection instead of a changed wallpaper.
 		if(HaveNetworkConnection() == false)
-			flag3 = 1;
+			status = 1;
 		if(HaveNetworkConnection() == true){
 			if(filename.exists())
 			{
@@ -520,8 +520,8 @@ public class DisplayViewExample3Set1 extends Activity implements
 		String fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/rockstar/" + names[pos] + res[size] + ".jpg";
 		if(flag ==1)
 			fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/rockstar/" + names[pos] + res3 + ".jpg";
-		// flag3 stays 2, so msg() reports the failure, unless the wallpaper is set below.
-		flag3 = 2;
+		// status stays 2, so msg() reports the failure, unless the wallpaper is set below.
+		status = 2;
 		try {
 		URL url = new URL(fileURL);
 		InputStream is = (InputStream) url.getContent();
@@ -546,7 +546,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 			fOut.flush();
 			fOut.close();
 			changeWallpaper(bm);
-			flag3 = 0;
+			status = 0;
 		}
 		} catch (FileNotFoundException e) {
 		e.printStackTrace();
@@ -565,8 +565,8 @@ public class DisplayViewExample3Set1 extends Activity implements
 	
 	void setSelectedWallpaper()
 	{
-		flag2 = 0;
-		flag3 = 0;
+		mobileData = 0;
+		status = 0;
 		File path = android.os.Environment.getExternalStorageDirectory();
 		File dir = new File (path.getAbsolutePath() + folder);
 		File filename = new File(dir.getAbsolutePath() + "/" + letter + pos + ".jpg");
@@ -584,14 +584,14 @@ public class DisplayViewExample3Set1 extends Activity implements
 		if(filename.exists() == false)
 		{
 			if(HaveNetworkConnection() == false)
-				flag3 = 1;
+				status = 1;
 		if(HaveNetworkConnection() == true){
 		bm = null;
 		String fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/rockstar/" + names[pos] + res[size] + ".jpg";
 		if(flag ==1)
 		fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/rockstar/" + names[pos] + res3 + ".jpg";
 		if(filename.exists() == false || filename.length() == 0){
-		flag3 = 2;
+		status = 2;
 		try {
 		URL url = new URL(fileURL);
 		InputStream is = (InputStream) url.getContent();
@@ -609,7 +609,7 @@ public class DisplayViewExample3Set1 extends Activity implements
 			fOut.flush();
 			fOut.close();
 			changeWallpaper(bm);
-			flag3 = 0;
+			status = 0;
 		}
 		} catch (FileNotFoundException e) {
 		e.printStackTrace();
@@ -646,7 +646,7 @@ public class DisplayViewExample3Set1 extends Activity implements
     private boolean MenuChoice(MenuItem item)
     {
 
-    	flag2 = 0;
+    	mobileData = 0;
     	switch (item.getItemId()) {
 
     	// Item ids match those given in CreateMenu: 0 uses the cache when present, and 1 always

@@ -70,7 +70,7 @@ Integer[] imageIDs = {	//rockstar
 		R.drawable.rb61 , R.drawable.rb62 , R.drawable.rb63 , R.drawable.rb64
 
 };
-int flag2=0;
+int mobileData=0;
 Bitmap bm=null;
 int flag=0;
 float scaleWidth ;
@@ -100,7 +100,7 @@ String[] names=new String[]{"atmosphere_blue_","atmosphere_green_","atmosphere_r
 ProgressDialog progressDialog;
 ImageView im;
 
-int i=0,flag3=0;
+int i=0,status=0;
 
 private void changeWallpaper(Bitmap bitmap) {
 	 WallpaperManager myWallpaperManager 
@@ -247,9 +247,9 @@ private boolean HaveNetworkConnection() {
             if (ni.isConnected())
                 HaveConnectedMobile = true;
     }
-    // flag2 tells msg() to add the Wi-Fi advice. It is reset at the start of redownloadWallpaper,
-    // setSelectedWallpaper and MenuChoice.
-    if(HaveConnectedMobile==true){flag2=1;}
+    // mobileData tells msg() to add the Wi-Fi advice. It is reset at the start of
+    // redownloadWallpaper, setSelectedWallpaper and MenuChoice.
+    if(HaveConnectedMobile==true){mobileData=1;}
     return HaveConnectedWifi || HaveConnectedMobile;
 }
 /**
@@ -286,11 +286,11 @@ private void CreateMenu(Menu menu)
 
 void msg(){
 
-	// flag3 is 1 when no network was found, 2 when the download, decode or save failed, and 0
+	// status is 1 when no network was found, 2 when the download, decode or save failed, and 0
 	// otherwise.
-	if(flag3==0){
+	if(status==0){
 		//If cell network detected
-		if(flag2==1){
+		if(mobileData==1){
 		Toast.makeText(this, "Wallpaper has been changed.\n Redownload with Wi-Fi for best result", Toast.LENGTH_LONG).show();
 		}
 		//Cell Network not detected
@@ -299,12 +299,12 @@ void msg(){
 		}
 	}
 
-	if(flag3==1){
+	if(status==1){
 		//If no internet detected
 		Toast.makeText(this, "No internet connection found", Toast.LENGTH_SHORT).show();
 
 	}
-	if(flag3==2){
+	if(status==2){
 		Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT).show();
 	}
 }
@@ -364,15 +364,15 @@ public class RedownloadTask extends AsyncTask<Void, Void, Void>{
 
 // Always downloads the wallpaper again, replacing any cached copy
 void redownloadWallpaper(){
-		flag2=0;
-		flag3=0;
+		mobileData=0;
+		status=0;
     String target;
     File path = Environment.getExternalStorageDirectory();
 	File dir = new File(path.getAbsolutePath()+folder);
 
 	File filename=new File(dir.getAbsolutePath()+"/"+letter+pos+".jpg");
 	// Records the missing connection for msg(), which runs later on the UI thread.
-	if(HaveNetworkConnection()==false){flag3=1;}
+	if(HaveNetworkConnection()==false){status=1;}
 	if(HaveNetworkConnection()==true){
    
 	 // The cached copy is removed before downloading, so if the download fails no cached copy
@@ -388,8 +388,8 @@ void redownloadWallpaper(){
 	
 	}
 
-	// flag3 stays 2, so msg() reports the failure, unless the wallpaper is set below.
-	flag3=2;
+	// status stays 2, so msg() reports the failure, unless the wallpaper is set below.
+	status=2;
 	try {
 		
 		InputStream is = (InputStream)new URL(target).getContent();
@@ -419,7 +419,7 @@ void redownloadWallpaper(){
          fOut.close();
          // The wallpaper is set from the decoded bitmap, not from the saved file.
          changeWallpaper(bm);
-         flag3=0;
+         status=0;
 		 
          }
          
@@ -465,14 +465,14 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Void>{
 
 // Uses the cached copy if present, otherwise downloads it
 void setSelectedWallpaper(){
-	flag2=0;
-	flag3=0;
+	mobileData=0;
+	status=0;
     String target;
     File path = Environment.getExternalStorageDirectory();
 	File dir = new File(path.getAbsolutePath()+folder);
 
 	File filename=new File(dir.getAbsolutePath()+"/"+letter+pos+".jpg");
-	// A cached file is used without checking the network, so flag2 and flag3 stay 0 and msg()
+	// A cached file is used without checking the network, so mobileData and status stay 0 and msg()
 	// reports success.
 	if(filename.exists()){
  		 
@@ -486,7 +486,7 @@ void setSelectedWallpaper(){
 	}
 	if(!filename.exists()) 
 	{
-	if(HaveNetworkConnection()==false){flag3=1;}
+	if(HaveNetworkConnection()==false){status=1;}
 	if(HaveNetworkConnection()==true) 
 	{
 	 bm=null;
@@ -498,7 +498,7 @@ void setSelectedWallpaper(){
 	}
 
 	if(filename.exists()==false||filename.length()==0){
-	flag3=2;
+	status=2;
 	try {
 		
 		InputStream is = (InputStream)new URL(target).getContent();
@@ -523,7 +523,7 @@ void setSelectedWallpaper(){
          fOut.close();
          
          changeWallpaper(bm);
-         flag3=0;
+         status=0;
 		 
          }
           
@@ -542,7 +542,7 @@ void setSelectedWallpaper(){
 }
 
 private boolean MenuChoice(MenuItem item){
-flag2=0;
+mobileData=0;
    switch (item.getItemId()){        	
 		case mnuChange:
 {

@@ -71,7 +71,7 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
     		R.drawable.rc17,    		
     		};
     ImageView im;
-    int flag2 = 0;
+    int mobileData = 0;
     Bitmap bm = null;
     private ImageSwitcher imageSwitcher;
     ProgressDialog progressDialog;
@@ -108,7 +108,7 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
     int i = 0;
     
     
-    int flag3 = 0;
+    int status = 0;
 
     /** Called when the activity is first created. */
     @Override
@@ -194,8 +194,8 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
     }
 	
     /**
-     * Also sets flag2 to 1 when a mobile network is connected, even if Wi-Fi is connected too.
-     * msg() uses it to suggest redownloading over Wi-Fi. flag2 is only ever set here and is
+     * Also sets mobileData to 1 when a mobile network is connected, even if Wi-Fi is connected too.
+     * msg() uses it to suggest redownloading over Wi-Fi. mobileData is only ever set here and is
      * cleared elsewhere.
      */
     private boolean HaveNetworkConnection() {
@@ -213,7 +213,7 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
                     HaveConnectedMobile = true;
         }
     	if (HaveConnectedMobile == true) {
-    		flag2 = 1;
+    		mobileData = 1;
     	}
         return HaveConnectedWifi || HaveConnectedMobile;
     }   
@@ -235,12 +235,12 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
 	
     /**
      * Runs from onPostExecute on the UI thread, because toasts cannot be shown from
-     * doInBackground. flag3 == 1 means the task found no network, and 2 that the download, decode
+     * doInBackground. status == 1 means the task found no network, and 2 that the download, decode
      * or save failed.
      */
     void msg() {
-		if (flag3 == 0) {
-			if (flag2 == 1) {
+		if (status == 0) {
+			if (mobileData == 1) {
 				Toast
 				.makeText(
 						this,
@@ -251,11 +251,11 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
 						Toast.LENGTH_SHORT).show();
 			}
 		}
-		if (flag3 == 1) {
+		if (status == 1) {
 			Toast.makeText(this, "No internet connection found",
 					Toast.LENGTH_SHORT).show();
 		}
-		if (flag3 == 2) {
+		if (status == 2) {
 			Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT).show();
 		}
     }
@@ -347,12 +347,12 @@ private void preRedownload()
 
     
 	/**
-	 * Runs on the AsyncTask worker thread. flag2 and flag3 are reset first, so msg() only reports
-	 * this run.
+	 * Runs on the AsyncTask worker thread. mobileData and status are reset first, so msg() only
+	 * reports this run.
 	 */
 	void setSelectedWallpaper() {
-		flag2 = 0;
-		flag3 = 0;
+		mobileData = 0;
+		status = 0;
 			File path = Environment.getExternalStorageDirectory();
 			File dir = new File(path.getAbsolutePath() + folder);
 			File filename = new File(dir.getAbsolutePath() + "/" + letter + pos + ".jpg");
@@ -368,7 +368,7 @@ private void preRedownload()
 			if (filename.exists() == false) {
 				
 			if (HaveNetworkConnection() == false) {
-				flag3 = 1;
+				status = 1;
 			}
 			if (HaveNetworkConnection() == true) {
 				bm = null;
@@ -380,7 +380,7 @@ private void preRedownload()
 			}
 			// Download the file if it is not downloaded already
 			if ((filename.exists() == false) || (filename.length() == 0)) {
-				flag3 = 2;
+				status = 2;
 				try {
 				URL url = new URL( fileURL );
 		 
@@ -406,7 +406,7 @@ private void preRedownload()
 		            fOut.flush();
 			        fOut.close();
 			        changeWallpaper(bm);
-			        flag3 = 0;
+			        status = 0;
 		        }
 				}
 				  
@@ -424,14 +424,14 @@ private void preRedownload()
 	}
 	
 	void redownloadWallpaper() {
-		flag2 = 0;
-		flag3 = 0;
+		mobileData = 0;
+		status = 0;
 		
 			File path = Environment.getExternalStorageDirectory();
 			File dir = new File(path.getAbsolutePath() + folder);
 			File filename = new File(dir.getAbsolutePath() + "/" + letter + pos + ".jpg");
 			if (HaveNetworkConnection() == false) {
-				flag3 = 1;
+				status = 1;
 			}
 			if (HaveNetworkConnection() == true) {
 				// The old copy is removed before the download, so if the download fails, no cached
@@ -446,8 +446,8 @@ private void preRedownload()
 				fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/rockstar/" + names[pos] + res3 + ".jpg";
 			}
 			
-				// flag3 stays 2, so msg() reports the failure, unless the wallpaper is set below.
-				flag3 = 2;
+				// status stays 2, so msg() reports the failure, unless the wallpaper is set below.
+				status = 2;
 				try {
 				URL url = new URL( fileURL );
 		 
@@ -467,7 +467,7 @@ private void preRedownload()
 		            fOut.flush();
 			        fOut.close();
 			        changeWallpaper(bm);
-			        flag3 = 0;
+			        status = 0;
 		        }
 				}
 				  
@@ -487,7 +487,7 @@ private void preRedownload()
 	
     private boolean MenuChoice(MenuItem item)
     {
-    	flag2 = 0;
+    	mobileData = 0;
     	boolean result = false;
     	// Item ids come from CreateMenu: 0 sets the wallpaper, using the cached file if present,
     	// and 1 forces a redownload.

@@ -60,7 +60,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 			R.drawable.gtav3, R.drawable.gtav4, R.drawable.gtav5, };
 
 	String extStorageDirectory;
-	int flag2 = 0;
+	int mobileData = 0;
 	Bitmap bm = null;
 	int flag = 0;
 	OutputStream fOut = null;
@@ -263,10 +263,10 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	            if (ni.isConnected()) HaveConnectedMobile = true;
 	    }
     
-	    // Side effect: flag2 = 1 makes msg() suggest downloading again over Wi-Fi. Callers reset
-	    // flag2 before calling this.
+	    // Side effect: mobileData = 1 makes msg() suggest downloading again over Wi-Fi. Callers
+	    // reset mobileData before calling this.
 	    if(HaveConnectedMobile)
-	    	flag2 = 1;	    	
+	    	mobileData = 1;	    	
 
 		return HaveConnectedWifi || HaveConnectedMobile;
 	}
@@ -296,19 +296,19 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		
 	}
 	
-	int flag3=0;
+	int status=0;
 	long id1=-1;
 	
 	
 	/**
-	 * flag3 = 1 means no network was found, and flag3 = 2 that the download, decode or save
-	 * failed. Otherwise, flag2 = 1 means mobile data was used and bm tells whether the download
-	 * produced a bitmap. This runs from onPostExecute, on the UI thread.
+	 * status = 1 means no network was found, and status = 2 that the download, decode or save
+	 * failed. Otherwise, mobileData = 1 means mobile data was used and bm tells whether the
+	 * download produced a bitmap. This runs from onPostExecute, on the UI thread.
 	 */
 	void msg() {
 		
-		if (flag3 == 0) {
-			if (flag2 == 1) {
+		if (status == 0) {
+			if (mobileData == 1) {
 				if (bm == null) {
 					Toast.makeText(this,"Connection problem", Toast.LENGTH_SHORT).show();
 				} else
@@ -318,11 +318,11 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 			}
 		}
 		
-		if(flag3==1) {
+		if(status==1) {
 			Toast.makeText(this, "No internet connection found",Toast.LENGTH_SHORT).show();
 		}
 
-		if(flag3==2) {
+		if(status==2) {
 			Toast.makeText(this, "Connection problem", Toast.LENGTH_SHORT).show();
 		}
 		
@@ -431,8 +431,8 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	
 	void redownloadWallpaper() {
 
-		flag2 = 0;
-		flag3 = 0;
+		mobileData = 0;
+		status = 0;
 
 		File path = Environment.getExternalStorageDirectory();
 		File dir = new File(path.getAbsolutePath() + folder); 					
@@ -441,7 +441,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		File filename = new File(dir.getAbsolutePath() + "/" + letter + pos + ".jpg");
 	
 		if (!HaveNetworkConnection()) {
-			flag3 = 1;
+			status = 1;
 		}
 
 		if (HaveNetworkConnection()) {
@@ -461,8 +461,8 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 				fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/" + names[pos] + res3 + ".jpg";
 			}
 
-			// flag3 stays 2, so msg() reports the failure, unless the wallpaper is set below.
-			flag3 = 2;
+			// status stays 2, so msg() reports the failure, unless the wallpaper is set below.
+			status = 2;
 			try {
 				InputStream is = (InputStream) new URL(fileURL).getContent();			
 				BufferedInputStream bis = new BufferedInputStream(is);
@@ -487,7 +487,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 					fOut.close();
 				
 					changeWallpaper(bm);
-					flag3 = 0;
+					status = 0;
 				}
 
 			} catch (FileNotFoundException e) {
@@ -504,8 +504,8 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	
 	void setSelectedWallpaper() {
 		
-		flag2 = 0;
-		flag3 = 0;
+		mobileData = 0;
+		status = 0;
 
 		File path = Environment.getExternalStorageDirectory();
 		File dir = new File(path.getAbsolutePath() + folder); 					
@@ -528,7 +528,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 		if (!filename.exists()) {
 
 			if (!HaveNetworkConnection()) {
-				flag3 = 1;
+				status = 1;
 			}
 
 			if (HaveNetworkConnection()) {
@@ -543,7 +543,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 				
 				if (!filename.exists() || filename.length() == 0) {
 							
-					flag3 = 2;
+					status = 2;
 					try {	
 					InputStream is = (InputStream) new URL(fileURL).getContent();
 					BufferedInputStream bis = new BufferedInputStream(is);
@@ -565,7 +565,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 					fOut.close();
 		
 					changeWallpaper(bm);
-					flag3 = 0;
+					status = 0;
 				}
 				
 			      	} catch (FileNotFoundException e) {
@@ -653,7 +653,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	 */
 	private boolean MenuChoice(MenuItem item) {
 		// Item ids 0 and 1 must match the ids given in CreateMenu.
-		flag2 = 0;
+		mobileData = 0;
 		
 		switch (item.getItemId()) {
 
