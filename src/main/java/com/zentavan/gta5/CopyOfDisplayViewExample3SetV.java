@@ -89,7 +89,7 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 
 	int i = 0;
 	int status = 0;
-	long id1 = -1;
+	long imageId = -1;
 
 	/**
 	 * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here, so closing
@@ -601,19 +601,19 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 				flag = 1;
 
 				cursor.moveToFirst();
-				id1 = cursor.getLong(cursor
+				imageId = cursor.getLong(cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
 
 			}
 			cursor.close();
 
-			// Opens the scanned image by its media ID. id1 stays -1 until a row has been found.
+			// Opens the scanned image by its media ID. imageId stays -1 until a row has been found.
 			if (flag == 1) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Uri mImageCaptureUri = Uri
-						.parse("content://media/external/images/media/" + id1);
+				Uri imageUri = Uri
+						.parse("content://media/external/images/media/" + imageId);
 
-				intent.setData(mImageCaptureUri);
+				intent.setData(imageUri);
 
 				startActivity(intent);
 			}

@@ -297,7 +297,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	}
 	
 	int status=0;
-	long id1=-1;
+	long imageId=-1;
 	
 	
 	/**
@@ -625,7 +625,7 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 			if (cursor.getCount() > 0) {
 				flag = 1;
 				cursor.moveToFirst();
-				id1 = cursor .getLong(cursor .getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
+				imageId = cursor .getLong(cursor .getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
 			}
 	
 			cursor.close();
@@ -635,8 +635,8 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 				// show in gallery viewer
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// Opens the matched media store row by its _ID in the default image viewer.
-				Uri mImageCaptureUri = Uri.parse("content://media/external/images/media/" + id1);
-				intent.setData(mImageCaptureUri);
+				Uri imageUri = Uri.parse("content://media/external/images/media/" + imageId);
+				intent.setData(imageUri);
 				startActivity(intent);
 	
 			}

@@ -34,7 +34,7 @@ public class GridExample2 extends Activity {
 
     ImageView imgView;  
     int pos=0;
-    long id1=-1;
+    long imageId=-1;
     String folder="/techavatars/avatars_rock";
 
     private void CopyAssets() {
@@ -129,14 +129,14 @@ public class GridExample2 extends Activity {
                 if(cursor.getCount() > 0){
                     exist=true;
                     cursor.moveToFirst();
-                    id1 = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                    imageId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                 }
                 cursor.close();
 
                 if (exist==true) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Uri mImageCaptureUri = Uri.parse("content://media/external/images/media/"+id1);                        
-                    intent.setData(mImageCaptureUri);
+                    Uri imageUri = Uri.parse("content://media/external/images/media/"+imageId);                        
+                    intent.setData(imageUri);
                     startActivity(intent);
                 }  
 
@@ -242,14 +242,14 @@ public class GridExample2 extends Activity {
                     if(cursor.getCount() > 0){
                         exist = true;
                         cursor.moveToFirst();
-                        id1 = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                        imageId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     }
                     cursor.close();
 
                     if (exist==true) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri mImageCaptureUri = Uri.parse("content://media/external/images/media/"+id1);                        
-                        intent.setData(mImageCaptureUri);
+                        Uri imageUri = Uri.parse("content://media/external/images/media/"+imageId);                        
+                        intent.setData(imageUri);
                         startActivity(intent);
                     }  
 

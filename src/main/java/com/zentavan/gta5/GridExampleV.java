@@ -35,7 +35,7 @@ public class GridExampleV extends Activity {
     int pos=0;
     int fileLength = -1;
     File filename;
-    long id1=-1;
+    long imageId=-1;
     File path,dir;
     String folder="/techavatars/avatars_v";
     private Cursor cursor;
@@ -150,14 +150,14 @@ public class GridExampleV extends Activity {
                     if(cursor.getCount() > 0){
                         exist = true;
                         cursor.moveToFirst();
-                        id1 = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                        imageId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     }
                     // A file that exists but has no MediaStore row yet is not opened, and no toast
                     // is shown.
                     if (exist==true){
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri mImageCaptureUri = Uri.parse("content://media/external/images/media/"+id1);                        
-                        intent.setData(mImageCaptureUri);
+                        Uri imageUri = Uri.parse("content://media/external/images/media/"+imageId);                        
+                        intent.setData(imageUri);
                         startActivity(intent);
                     }
                     cursor.close();
@@ -360,13 +360,13 @@ public class GridExampleV extends Activity {
             if(cursor.getCount() > 0){
                 exist=true;
                 cursor.moveToFirst();
-                id1 = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                imageId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
             }
             if(exist==true){
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri mImageCaptureUri = Uri.parse("content://media/external/images/media/"+id1);                        
-                intent.setData(mImageCaptureUri);
+                Uri imageUri = Uri.parse("content://media/external/images/media/"+imageId);                        
+                intent.setData(imageUri);
                 startActivity(intent);
             }
 

@@ -27,7 +27,7 @@ public class Screenshots extends Activity {
 
     private Cursor cursor;
     int pos=0;
-    long id1=-1;
+    long imageId=-1;
     String folder="/.techdroid/screenshots";
     // The saved file is letter + (pos + 1) + ".jpg", the name of the picture's drawable.
     String letter="a";
@@ -97,14 +97,14 @@ public class Screenshots extends Activity {
         if(cursor.getCount() > 0){
             exist=true;
             cursor.moveToFirst();
-            id1 = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+            imageId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
         }
         cursor.close();
 
         if (exist==true) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri mImageCaptureUri = Uri.parse("content://media/external/images/media/"+id1);
-            intent.setData(mImageCaptureUri);
+            Uri imageUri = Uri.parse("content://media/external/images/media/"+imageId);
+            intent.setData(imageUri);
             startActivity(intent);
         }
     }
