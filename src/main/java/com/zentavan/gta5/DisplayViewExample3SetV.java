@@ -136,30 +136,28 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 	    adView.loadAd(request);
 	    
 		Display display = ((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-		// h receives the display width and w the display height; the thresholds below test them
-		// under those names.
-		int h = display.getWidth();
-		int w = display.getHeight();
+		int width = display.getWidth();
+		int height = display.getHeight();
 
 		// pick the download resolution from the screen size
-			if (w <= 240)
+			if (height <= 240)
 				size = 0;
-			if (w > 240)
+			if (height > 240)
 				size = 3;
-			if (w >= 360)
+			if (height >= 360)
 				size = 3;
-			if (w >= 600)
+			if (height >= 600)
 				size = 4;
-			if (w >= 1280 || h >= 1280)
+			if (height >= 1280 || width >= 1280)
 				size = 7;
 
 			// Only a display with a side of at least 1280 reaches these overrides, so the order
 			// matters: the 800 check must come after the assignment of 7 above it.
-			if (w >= 1280 || h >= 1280) {
-				if (w == 800 || h == 800)
+			if (height >= 1280 || width >= 1280) {
+				if (height == 800 || width == 800)
 					size = 5;
 				
-				if(w==720|| h==720)
+				if(height==720|| width==720)
 					size=7;
 			}
 		
