@@ -262,8 +262,6 @@ public class GridExampleV extends Activity {
                 OutputStream output = new FileOutputStream(filename);
                 byte data[] = new byte[1024];
 
-                long total = 0;
-
                 while (true) {
                     count = bis.read(data);
                     // Cancellation is checked once per 1024-byte chunk, so a cancel takes effect
@@ -281,7 +279,6 @@ public class GridExampleV extends Activity {
 
                         return null;
                     }
-                    total += count;
                     output.write(data, 0, count);
                 }
 
