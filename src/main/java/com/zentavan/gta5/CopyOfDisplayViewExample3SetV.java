@@ -633,8 +633,8 @@ public class CopyOfDisplayViewExample3SetV extends Activity implements
 			return true;
 		case 1:
 
-			// Must be set before copyToTmpAndView so that it copies the cached file and runs the MediaStore
-			// lookup.
+			// Must be set before copyToTmpAndView so that it copies the cached file and runs the
+			// MediaStore lookup.
 			flag = 7;
 			
 			copyToTmpAndView();

@@ -306,8 +306,8 @@ public class DisplayViewExample3Set3 extends Activity implements ViewSwitcher.Vi
 	}
 	
 	/**
-	 * Always deletes the cached file and downloads it again. Unlike SetWallpaperTask, its dialog can
-	 * be cancelled.
+	 * Always deletes the cached file and downloads it again. Unlike SetWallpaperTask, its dialog
+	 * can be cancelled.
 	 */
 	public class RedownloadTask extends
 	AsyncTask<Void, Void, Void> {

@@ -340,8 +340,8 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 
 		@Override
 		protected void onPreExecute() {
-			// onPreExecute runs on the UI thread before redownloadWallpaper starts, so the dialog is already
-			// showing while the download runs.
+			// onPreExecute runs on the UI thread before redownloadWallpaper starts, so the dialog is
+			// already showing while the download runs.
 			preRedownload();
 		}
 
@@ -453,8 +453,8 @@ public class DisplayViewExample3SetV extends Activity implements ViewSwitcher.Vi
 
 			String fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/" + names[pos] + res[size] + ".jpg";
 
-			// flag is set to 1 by copyToTmpAndView once the image is found in the media store; after that,
-			// downloads use res3 instead of the resolution chosen from the screen.
+			// flag is set to 1 by copyToTmpAndView once the image is found in the media store; after
+			// that, downloads use res3 instead of the resolution chosen from the screen.
 			if (flag == 1) {
 				fileURL = "http://media.rockstargames.com/rockstargames/img/global/downloads/wallpapers/games/" + names[pos] + res3 + ".jpg";
 			}
