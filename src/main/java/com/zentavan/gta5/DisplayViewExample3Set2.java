@@ -113,7 +113,7 @@ try {
 	Matrix matrix = new Matrix();
 	// Scales by screen height only and uses the same ratio for width, so the aspect ratio is kept.
 	// For example, a 1024x768 image on a 480-high screen gets ratio 0.625 and becomes 640x480.
-	float ratio=(float)height/(float)bitmap.getHeight();
+	float ratio=(float)height/bitmap.getHeight();
 	matrix.postScale(ratio,ratio);
 	Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), 
 			bitmap.getHeight(), matrix, true);
@@ -138,7 +138,7 @@ public void onCreate(Bundle savedInstanceState) {
 	int width = display.getWidth();
 	int height = display.getHeight();
 	// Screen height relative to 600, e.g. 480 gives 0.8. Both axes use the same factor.
-	scale=(float)((float) height/(float)600);
+	scale=(float) height/600;
 	scaleWidth = scale;
 	scaleHeight = scale;
 
